@@ -27,13 +27,14 @@ public class PetChatz {
      * A "login" connection may go without a token; any other type needs a non-empty one or
      * IllegalArgumentException is thrown. A null token leaves the access_token parameter off.
      * Example: type "status", token "abc" gives URL_API +
-     * "/?connection_type=status&access_token=abc".
+     * "/?connection_type=status&access_token=abc". The system property petchatz.api, when set,
+     * stands in for URL_API.
      */
     public static URI getUri(String type, String accessToken) throws URISyntaxException {
         if (!type.toLowerCase().equals("login") && (accessToken == null || accessToken.length() == 0)) {
             throw new IllegalArgumentException("Access token cannot be empty for " + type + " connection type.");
         }
-        return new URI(URL_API + "/?connection_type=" + type + (accessToken != null ? "&access_token=" + accessToken : ""));
+        return new URI(System.getProperty("petchatz.api", URL_API) + "/?connection_type=" + type + (accessToken != null ? "&access_token=" + accessToken : ""));
     }
 
     /**
