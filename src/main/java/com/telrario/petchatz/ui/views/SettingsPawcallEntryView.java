@@ -125,7 +125,7 @@ public class SettingsPawcallEntryView extends LinearLayout {
             // strip leading zeros, keeping a lone "0"
             String display = list.get(i).replaceFirst("^0+(?!$)", "");
             String id = list.get(i);
-            listTitles.add(new SpinnerItem(id, display));
+            listTitles.add(new SpinnerItem(display, id));
         }
         return listTitles;
     }
