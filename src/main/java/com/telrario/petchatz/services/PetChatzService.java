@@ -181,13 +181,13 @@ public class PetChatzService extends PetChatzServiceAbstract implements RouteMan
         int notificationCode = -1;
 
         switch (alert) {
-            case "motion_detect":
+            case "motion_detected":
                 notificationCode = 0;
                 break;
-            case "audio_detect":
+            case "audio_detected":
                 notificationCode = 1;
                 break;
-            case "pawcall_button_pressed":
+            case "pawcall_button_press":
                 notificationCode = 2;
                 break;
             case "treatz_low":
