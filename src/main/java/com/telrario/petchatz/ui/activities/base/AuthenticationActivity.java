@@ -181,6 +181,11 @@ public class AuthenticationActivity extends WebAppRouterActivity {
 		return;
 	}  // end onActivityResult
 
+	@Override
+	public void handleNeedLegal() {
+		startEulaActivity();
+	}
+
 	private void startEulaActivity() {
 		Intent intent = new Intent(this, LicenseActivity.class);
 		startActivityForResult(intent, RESULT_NEED_TO_SIGN_EULA);
