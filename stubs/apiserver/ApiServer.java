@@ -90,6 +90,12 @@ public class ApiServer extends WebSocketServer {
         accounts.add(account);
     }
 
+    /** The account's access token now: null after it logged out, or for an unknown email. */
+    public synchronized String tokenOf(String email) {
+        Account account = byEmail(email);
+        return account == null ? null : account.token;
+    }
+
     /** Sends an event frame (motion_detected, treatz_low, ...) to the user's open webapp sockets. */
     public synchronized void pushEvent(String email, String name, String message) {
         Account account = byEmail(email);
