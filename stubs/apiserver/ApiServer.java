@@ -90,6 +90,33 @@ public class ApiServer extends WebSocketServer {
         accounts.add(account);
     }
 
+    /** Gives the account a device, as add_device would (without its pawcall schedule). */
+    public synchronized void addDevice(String email, String name) {
+        Account account = byEmail(email);
+        JsonObject device = new JsonObject();
+        int id = nextId++;
+        device.addProperty("id", id);
+        device.addProperty("uuid", UUID.randomUUID().toString());
+        device.addProperty("name", name);
+        device.addProperty("user", accounts.indexOf(account) + 1);
+        device.addProperty("os_version", "1.0.0");
+        device.addProperty("status", "online");
+        device.addProperty("dogtv_playing", false);
+        device.add("settings", defaultSettings(id));
+        account.devices.add(device);
+    }
+
+    /** Gives the account a finished video, as start_video_record would. */
+    public synchronized void addVideo(String email, String title) {
+        JsonObject video = new JsonObject();
+        int id = nextId++;
+        video.addProperty("id", id);
+        video.addProperty("title", title);
+        video.addProperty("filename", "video_" + id + ".mp4");
+        video.add("status", JsonNull.INSTANCE);
+        byEmail(email).videos.add(video);
+    }
+
     /** Sends an event frame (motion_detected, treatz_low, ...) to the user's open webapp sockets. */
     public synchronized void pushEvent(String email, String name, String message) {
         Account account = byEmail(email);
