@@ -96,6 +96,50 @@ public class ApiServer extends WebSocketServer {
         return account == null ? null : account.token;
     }
 
+    /** Gives the account a device, as add_device would. */
+    public synchronized void addDevice(String email, String name) {
+        newDevice(byEmail(email), name);
+    }
+
+    /** Gives the account a finished video, as start_video_record would. */
+    public synchronized void addVideo(String email, String title) {
+        newVideo(byEmail(email), title);
+    }
+
+    private JsonObject newDevice(Account account, String name) {
+        JsonObject device = new JsonObject();
+        int id = nextId++;
+        device.addProperty("id", id);
+        device.addProperty("uuid", UUID.randomUUID().toString());
+        device.addProperty("name", name);
+        device.addProperty("user", accounts.indexOf(account) + 1);
+        device.addProperty("os_version", "1.0.0");
+        device.addProperty("status", "online");
+        device.addProperty("dogtv_playing", false);
+        device.add("settings", defaultSettings(id));
+        account.devices.add(device);
+        // Every device starts with a disabled entry per day, mode and sub.
+        for (int day = 0; day < 7; day++) {
+            for (int mode = 1; mode <= 2; mode++) {
+                for (int sub = 1; sub <= 2; sub++) {
+                    account.schedules.add(schedule(nextId++, id, day, mode, sub, 0, 0));
+                }
+            }
+        }
+        return device;
+    }
+
+    /** A null title is named after the video's id. */
+    private void newVideo(Account account, String title) {
+        JsonObject video = new JsonObject();
+        int id = nextId++;
+        video.addProperty("id", id);
+        video.addProperty("title", title != null ? title : "Video " + id);
+        video.addProperty("filename", "video_" + id + ".mp4");
+        video.add("status", JsonNull.INSTANCE);
+        account.videos.add(video);
+    }
+
     /** Sends an event frame (motion_detected, treatz_low, ...) to the user's open webapp sockets. */
     public synchronized void pushEvent(String email, String name, String message) {
         Account account = byEmail(email);
@@ -304,25 +348,7 @@ public class ApiServer extends WebSocketServer {
                 if (deviceName == null || deviceName.isEmpty() || !msg.has("sync_code")) {
                     return error(name, 400, "A device name and sync code are required");
                 }
-                device = new JsonObject();
-                int id = nextId++;
-                device.addProperty("id", id);
-                device.addProperty("uuid", UUID.randomUUID().toString());
-                device.addProperty("name", deviceName);
-                device.addProperty("user", accounts.indexOf(account) + 1);
-                device.addProperty("os_version", "1.0.0");
-                device.addProperty("status", "online");
-                device.addProperty("dogtv_playing", false);
-                device.add("settings", defaultSettings(id));
-                account.devices.add(device);
-                // Every device starts with a disabled entry per day, mode and sub.
-                for (int day = 0; day < 7; day++) {
-                    for (int mode = 1; mode <= 2; mode++) {
-                        for (int sub = 1; sub <= 2; sub++) {
-                            account.schedules.add(schedule(nextId++, id, day, mode, sub, 0, 0));
-                        }
-                    }
-                }
+                device = newDevice(account, deviceName);
                 reply.add("device", device);
                 break;
             }
@@ -591,16 +617,9 @@ public class ApiServer extends WebSocketServer {
                 reply.addProperty("count", count);
                 break;
             }
-            case "start_video_record": {
-                JsonObject video = new JsonObject();
-                int id = nextId++;
-                video.addProperty("id", id);
-                video.addProperty("title", str(msg, "title") != null ? str(msg, "title") : "Video " + id);
-                video.addProperty("filename", "video_" + id + ".mp4");
-                video.add("status", JsonNull.INSTANCE);
-                account.videos.add(video);
+            case "start_video_record":
+                newVideo(account, str(msg, "title"));
                 break;
-            }
             case "hangup":
                 chatDevice.remove(conn);
                 break;
