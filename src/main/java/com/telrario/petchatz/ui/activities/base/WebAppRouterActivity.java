@@ -674,9 +674,7 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         Bundle data = new Bundle();
         data.putString("uuid", deviceId);
         data.putString("sdpMid", iceCandidate.sdpMid);
-        // The outgoing key is spelled "spdMLineIndex", while the incoming candidate reads
-        // "sdpMLineIndex". The receiving side must match each spelling as written here.
-        data.putInt("spdMLineIndex", iceCandidate.sdpMLineIndex);
+        data.putInt("sdpMLineIndex", iceCandidate.sdpMLineIndex);
         data.putString("iceCandidate", iceCandidate.sdp);
 
         serviceConnection.send(98397, data);
