@@ -24,6 +24,22 @@ public class Camera1Enumerator implements CameraEnumerator {
     public CameraVideoCapturer createCapturer(String deviceName,
                                               CameraVideoCapturer.CameraEventsHandler eventsHandler) {
         return new CameraVideoCapturer() {
+            private boolean capturing;
+
+            @Override
+            public void startCapture(int width, int height, int framerate) {
+                capturing = true;
+            }
+
+            @Override
+            public void stopCapture() {
+                capturing = false;
+            }
+
+            @Override
+            public void dispose() {
+                capturing = false;
+            }
         };
     }
 }

@@ -10,6 +10,12 @@ public class VideoRenderer {
         void renderFrame(I420Frame frame);
     }
 
+    final Callbacks callbacks;
+
+    public VideoRenderer(Callbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+
     public static void renderFrameDone(I420Frame frame) {
     }
 }
