@@ -61,6 +61,10 @@ public class ApiServer extends WebSocketServer {
     private final List<Account> accounts = new ArrayList<>();
     /** The device each webapp socket is chatting with (set by connect_to_device). */
     private final Map<WebSocket, JsonObject> chatDevice = new HashMap<>();
+    /** Treats each device has dispensed, by device uuid, counted against its daily limit. */
+    private final Map<String, Integer> treatsDispensed = new HashMap<>();
+    /** Frames the device side sends after the reply to the current command. */
+    private final List<JsonObject> followUps = new ArrayList<>();
     private final CountDownLatch started = new CountDownLatch(1);
     private Exception startError;
     private int nextId = 1;
@@ -138,6 +142,12 @@ public class ApiServer extends WebSocketServer {
         video.addProperty("filename", "video_" + id + ".mp4");
         video.add("status", JsonNull.INSTANCE);
         account.videos.add(video);
+    }
+
+    /** The chat stats the user's app sent at each hang-up, as sent. */
+    public synchronized List<String> getChatStats(String email) {
+        Account account = byEmail(email);
+        return account == null ? new ArrayList<String>() : new ArrayList<>(account.chatStats);
     }
 
     /** Sends an event frame (motion_detected, treatz_low, ...) to the user's open webapp sockets. */
@@ -226,14 +236,19 @@ public class ApiServer extends WebSocketServer {
     public synchronized void onMessage(WebSocket conn, String text) {
         String name = "unknown";
         JsonObject reply;
+        followUps.clear();
         try {
             JsonObject msg = new JsonParser().parse(text).getAsJsonObject();
             name = msg.has("name") ? msg.get("name").getAsString() : "unknown";
             reply = handle(conn, name, msg);
         } catch (RuntimeException e) {
+            followUps.clear();
             reply = error(name, 400, "Bad request: " + e);
         }
         conn.send(reply.toString());
+        for (JsonObject followUp : followUps) {
+            conn.send(followUp.toString());
+        }
     }
 
     /** The one reply frame; toString keeps JSON nulls, which Gallery and where_hear rely on. */
@@ -574,7 +589,7 @@ public class ApiServer extends WebSocketServer {
                 reply.add("device", device);
                 break;
 
-            // Chat: plain answers for now, with the fields the router reads.
+            // Chat: the device's side, with the fields the router reads.
             case "connect_to_device": {
                 device = deviceByUuid(account, str(msg, "uuid"));
                 if (device == null) {
@@ -598,6 +613,20 @@ public class ApiServer extends WebSocketServer {
                 iceServers.add(turn);
                 reply.addProperty("offer", offer.toString());
                 reply.addProperty("iceServers", iceServers.toString());
+                // The device then gives one host candidate per media section of its offer.
+                int index = 0;
+                for (String line : offer.get("sdp").getAsString().split("\r\n")) {
+                    if (line.startsWith("a=mid:")) {
+                        JsonObject candidate = frame("command", "add_device_ice_candidate", 200);
+                        candidate.addProperty("sdpMid", line.substring("a=mid:".length()));
+                        candidate.addProperty("sdpMLineIndex", index);
+                        candidate.addProperty("iceCandidate", "candidate:1 1 udp 2122260223 127.0.0.1 "
+                                + (50000 + device.get("id").getAsInt() * 2 + index) + " typ host");
+                        followUps.add(candidate);
+                        index++;
+                    }
+                }
+                followUps.add(treatsDailyRemaining(device));
                 break;
             }
             case "start_chat":
@@ -612,6 +641,9 @@ public class ApiServer extends WebSocketServer {
                 JsonObject settings = device.getAsJsonObject("settings");
                 int count = Math.max(0, settings.get("treat_count").getAsInt() - 1);
                 settings.addProperty("treat_count", count);
+                String uuid = device.get("uuid").getAsString();
+                treatsDispensed.put(uuid, (treatsDispensed.containsKey(uuid) ? treatsDispensed.get(uuid) : 0) + 1);
+                followUps.add(treatsDailyRemaining(device));
                 reply = ok("dispense");
                 reply.addProperty("feature", "treat");
                 reply.addProperty("count", count);
@@ -638,6 +670,15 @@ public class ApiServer extends WebSocketServer {
                 return error(name, 400, "Unknown command: " + name);
         }
         return reply;
+    }
+
+    /** -1 (nothing shown) while the device has no daily limit. */
+    private JsonObject treatsDailyRemaining(JsonObject device) {
+        int limit = device.getAsJsonObject("settings").get("treatz_daily_limit").getAsInt();
+        Integer dispensed = treatsDispensed.get(device.get("uuid").getAsString());
+        JsonObject frame = frame("command", "treats_daily_remaining", 200);
+        frame.addProperty("count", limit < 0 ? -1 : Math.max(0, limit - (dispensed == null ? 0 : dispensed)));
+        return frame;
     }
 
     private static JsonObject legal(Account account) {
