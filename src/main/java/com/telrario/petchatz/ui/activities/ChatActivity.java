@@ -28,7 +28,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -92,31 +92,31 @@ public class ChatActivity extends AuthenticationActivity implements
     private Device chatDevice;
     private SessionDescription localAnswer;
     private SessionDescription petChatzOffer;
-    @Bind(R.id.chatProgressLogin)
+    @BindView(R.id.chatProgressLogin)
     ProgressBar chatProgressLogin;
-    @Bind(R.id.textDeviceMode)
+    @BindView(R.id.textDeviceMode)
     TextView textDeviceMode;
-    @Bind(R.id.textTreatsDailyRemaining)
+    @BindView(R.id.textTreatsDailyRemaining)
     TextView textTreatsDailyRemaining;
-    @Bind(R.id.buttonPlayRingtone)
+    @BindView(R.id.buttonPlayRingtone)
     ImageButton buttonPlayRingtone;
-    @Bind(R.id.buttonDispenseTreat)
+    @BindView(R.id.buttonDispenseTreat)
     ImageButton buttonDispenseTreat;
-    @Bind(R.id.buttonEndChat)
+    @BindView(R.id.buttonEndChat)
     ImageButton buttonEndChat;
-    @Bind(R.id.buttonStartChat)
+    @BindView(R.id.buttonStartChat)
     ImageButton buttonStartChat;
-    @Bind(R.id.buttonToggleRecord)
+    @BindView(R.id.buttonToggleRecord)
     Button buttonToggleRecord;
-    @Bind(R.id.buttonHangUp)
+    @BindView(R.id.buttonHangUp)
     Button buttonHangUp;
-    @Bind(R.id.viewGroupSilentModeControls)
+    @BindView(R.id.viewGroupSilentModeControls)
     ViewGroup viewGroupSilentModeControls;
-    @Bind(R.id.viewGroupChatModeControls)
+    @BindView(R.id.viewGroupChatModeControls)
     ViewGroup viewGroupChatModeControls;
-    @Bind(R.id.localRenderer)
+    @BindView(R.id.localRenderer)
     SurfaceViewRenderer localRenderer;
-    @Bind(R.id.remoteRenderer)
+    @BindView(R.id.remoteRenderer)
     SurfaceViewRenderer remoteRenderer;
     private HeadsetManager headsetManager = new HeadsetManager(this);
 
