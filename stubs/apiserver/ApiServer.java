@@ -144,6 +144,13 @@ public class ApiServer extends WebSocketServer {
         account.videos.add(video);
     }
 
+    /** The treats left in each of the account's devices, as the devices would report it. */
+    public synchronized void setTreatCount(String email, int count) {
+        for (JsonObject device : byEmail(email).devices) {
+            device.getAsJsonObject("settings").addProperty("treat_count", count);
+        }
+    }
+
     /** The chat stats the user's app sent at each hang-up, as sent. */
     public synchronized List<String> getChatStats(String email) {
         Account account = byEmail(email);
