@@ -406,12 +406,13 @@ abstract class AbstractRouter implements Router {
             return;
         }
 
-        // The same Message instance is passed to every messenger.
+        // Each messenger gets its own copy: a Message sent in-process is queued as it is, and
+        // cannot be queued twice.
         for (Iterator<Messenger> iterator = appMessengers.iterator(); iterator.hasNext(); ) {
             Messenger messenger = iterator.next();
             try {
                 // Send the Message to the App
-                messenger.send(message);
+                messenger.send(Message.obtain(message));
             } catch (RemoteException e) {
                 e.printStackTrace();
                 iterator.remove();
