@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -60,7 +61,7 @@ public class ApiServer extends WebSocketServer {
 
     private final List<Account> accounts = new ArrayList<>();
     /** The device each webapp socket is chatting with (set by connect_to_device). */
-    private final Map<WebSocket, JsonObject> chatDevice = new HashMap<>();
+    private final Map<WebSocket, JsonObject> chatDevice = new ConcurrentHashMap<>();
     /** Treats each device has dispensed, by device uuid, counted against its daily limit. */
     private final Map<String, Integer> treatsDispensed = new HashMap<>();
     /** Frames the device side sends after the reply to the current command. */
@@ -225,7 +226,7 @@ public class ApiServer extends WebSocketServer {
     }
 
     @Override
-    public synchronized void onClose(WebSocket conn, int code, String reason, boolean remote) {
+    public void onClose(WebSocket conn, int code, String reason, boolean remote) {
         chatDevice.remove(conn);
     }
 
