@@ -36,12 +36,12 @@ public class FullScreenVideoActivity extends AppCompatActivity
     }
 
     @Override
-    public void finish()
+    public void onBackPressed()
     {
         Intent result = new Intent();
         result.putExtra("currentVideoTime", videoView.getCurrentPosition());
         result.putExtra("isVideoRunning", videoView.isPlaying());
         setResult(RESULT_OK, result);
-        super.finish();
+        super.onBackPressed();
     }
 }
