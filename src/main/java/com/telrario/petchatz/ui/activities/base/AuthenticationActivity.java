@@ -163,6 +163,8 @@ public class AuthenticationActivity extends WebAppRouterActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
+		// Results for the screen's fragments (full-screen video) are handed on to them here.
+		super.onActivityResult(requestCode, resultCode, data);
 		Log.d(TAG, "[" + getClass().getSimpleName() + "] onActivityResult.  requestCode = " + requestCode);
 		switch (requestCode)
 		{
