@@ -56,6 +56,7 @@ public class Phone extends ExternalResource {
             server.startAndWait();
         }
         System.setProperty("petchatz.api", "ws://127.0.0.1:" + server.getPort());
+        forgetRouteManager();
         app = RuntimeEnvironment.getApplication();
         accounts = AccountManager.get(app);
         shadowOf(accounts).addAuthenticator(TYPE);
@@ -78,8 +79,12 @@ public class Phone extends ExternalResource {
 
     @Override
     protected void after() {
-        // The phone would start a new process for the next test.
         service.destroy();
+        forgetRouteManager();
+    }
+
+    /** The phone starts each test in a new process, where RouteManager has no instance yet. */
+    private static void forgetRouteManager() {
         try {
             Field instance = Class.forName("com.telrario.petchatz.services.RouteManager").getDeclaredField("instance");
             instance.setAccessible(true);
