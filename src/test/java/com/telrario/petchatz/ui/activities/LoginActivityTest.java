@@ -68,4 +68,40 @@ public class LoginActivityTest {
         assertEquals(server.tokenOf("sam@example.com"), token);
         assertEquals(token, phone.accountAnswer.getString(AccountManager.KEY_AUTHTOKEN));
     }
+
+    @Test
+    public void forgotPasswordTellsTheUserAMailIsOnItsWay() throws Exception {
+        server.addAccount("kim@example.com", Phone.PASSWORD, true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        type(login, R.id.edit_email, "kim@example.com");
+        login.findViewById(R.id.btn_forgot_password).performClick();
+
+        String told = login.getString(R.string.login_password_restored);
+        phone.waitFor(() -> told.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void registerChecksTheFieldsAndStoresTheNewAccount() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.edit_email, "new@example.com");
+        login.findViewById(R.id.btn_register).performClick();
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+
+        EditText email2 = register.findViewById(R.id.edit_email2);
+        email2.setText("neu@example.com");
+        type(register, R.id.edit_password, "Secret456");
+        type(register, R.id.edit_password2, "Secret456");
+        register.findViewById(R.id.btn_register).performClick();
+        phone.waitFor(() -> email2.getError() != null);
+        assertEquals(register.getString(R.string.error_email_not_equal), email2.getError().toString());
+
+        email2.setText("new@example.com");
+        register.findViewById(R.id.btn_register).performClick();
+        phone.waitFor(register::isFinishing);
+        AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
+        assertEquals(server.tokenOf("new@example.com"),
+                accounts.peekAuthToken(new Account("new@example.com", Phone.TYPE), "USER"));
+    }
 }
