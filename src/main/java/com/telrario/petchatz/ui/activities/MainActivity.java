@@ -40,10 +40,10 @@ public class MainActivity extends BaseDrawerActivity implements PetChatzInteract
         if (progressLoading != null)
             progressLoading.setVisibility(View.VISIBLE);
 
+        adapter = new PetChatzListAdapter(this, devices, this);
         if (savedInstanceState == null)
         {
             PetChatzDevicesFragment fragment = new PetChatzDevicesFragment();
-            adapter = new PetChatzListAdapter(this, devices, this);
             fragment.setAdapter(adapter);
             getSupportFragmentManager().beginTransaction().add(R.id.grp_content_frame, fragment).commit();
         }
