@@ -14,6 +14,7 @@ import android.widget.VideoView;
 
 import com.telrario.petchatz.Phone;
 import com.telrario.petchatz.R;
+import com.telrario.petchatz.ui.fragments.GalleryFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -92,5 +93,10 @@ public class GalleryActivityTest {
         full.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(full).getResultCode());
         assertEquals(4000, shadowOf(full).getResultIntent().getIntExtra("currentVideoTime", -1));
+
+        // Still sideways, the details screen gets the result and leaves for the list.
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, shadowOf(full).getResultIntent());
+        phone.waitFor(() -> activity.getSupportFragmentManager()
+                .findFragmentById(R.id.grp_content_frame) instanceof GalleryFragment);
     }
 }
