@@ -57,6 +57,7 @@ public class ApiServer extends WebSocketServer {
         final List<JsonObject> events = new ArrayList<>();
         final List<JsonObject> schedules = new ArrayList<>();
         final List<String> chatStats = new ArrayList<>();
+        final List<JsonObject> userCandidates = new ArrayList<>();
     }
 
     private final List<Account> accounts = new ArrayList<>();
@@ -156,6 +157,11 @@ public class ApiServer extends WebSocketServer {
     public synchronized List<String> getChatStats(String email) {
         Account account = byEmail(email);
         return account == null ? new ArrayList<String>() : new ArrayList<>(account.chatStats);
+    }
+
+    /** The ICE candidates the user's app sent, as sent. */
+    public synchronized List<JsonObject> getUserCandidates(String email) {
+        return new ArrayList<>(byEmail(email).userCandidates);
     }
 
     /** Sends an event frame (motion_detected, treatz_low, ...) to the user's open webapp sockets. */
@@ -668,8 +674,10 @@ public class ApiServer extends WebSocketServer {
                 break;
             case "silent_mode":
             case "stop_video_record":
-            case "accept_device_offer":
             case "add_user_ice_candidate":
+                account.userCandidates.add(msg);
+                break;
+            case "accept_device_offer":
             case "play_ringtone":
             case "dispense_scent":
                 break;

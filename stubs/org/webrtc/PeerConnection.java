@@ -104,19 +104,21 @@ public class PeerConnection {
 
     /**
      * Setting the local description starts gathering, which finds one host candidate for the
-     * first media section.
+     * last media section.
      */
     public void setLocalDescription(SdpObserver sdpObserver, SessionDescription sdp) {
         localDescription = sdp;
         sdpObserver.onSetSuccess();
         String mid = "";
+        int index = -1;
         for (String line : sdp.description.split("\r?\n")) {
-            if (line.startsWith("a=mid:")) {
+            if (line.startsWith("m=")) {
+                index++;
+            } else if (line.startsWith("a=mid:")) {
                 mid = line.substring("a=mid:".length());
-                break;
             }
         }
-        localCandidate = new IceCandidate(mid, 0, "candidate:1 1 udp 2122260223 127.0.0.1 9 typ host");
+        localCandidate = new IceCandidate(mid, index, "candidate:1 1 udp 2122260223 127.0.0.1 9 typ host");
         observer.onIceCandidate(localCandidate);
         checkConnected();
     }

@@ -68,6 +68,9 @@ public class ChatActivityTest {
 
         phone.waitFor(() -> view(R.id.chatProgressLogin).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, view(R.id.buttonStartChat).getVisibility());
+        // The app's own candidate reaches the server with the index of its media section.
+        phone.waitFor(() -> !server.getUserCandidates("kim@example.com").isEmpty());
+        assertEquals(1, server.getUserCandidates("kim@example.com").get(0).get("sdpMLineIndex").getAsInt());
 
         tap(R.id.buttonStartChat);
         assertEquals("Chat Mode", ((TextView) view(R.id.textDeviceMode)).getText().toString());
