@@ -1,0 +1,83 @@
+package com.telrario.petchatz.ui.activities;
+
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.telrario.petchatz.Phone;
+import com.telrario.petchatz.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Detection clips on the PetWatch screens: next goes from one clip to the following one, delete
+ * removes the clip from the stand-in, so the list opened again no longer has it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PetWatchActivityTest {
+    private static final String EMAIL = "watch@example.com";
+
+    @Rule
+    public final Phone phone = new Phone();
+
+    private ActivityController<PetWatchActivity> screen;
+
+    /** Opens PetWatch (closing the one open before) and waits for its list. */
+    private PetWatchActivity open() throws Exception {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+        screen = Robolectric.buildActivity(PetWatchActivity.class).setup();
+        PetWatchActivity activity = screen.get();
+        phone.waitFor(() -> activity.findViewById(R.id.progress_loading).getVisibility() == View.GONE);
+        return activity;
+    }
+
+    /** The row at the position, once the list shows it. */
+    private View row(PetWatchActivity activity, int position) throws Exception {
+        RecyclerView list = activity.findViewById(R.id.rv_petwatch);
+        phone.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void nextShowsTheFollowingClipAndDeleteRemovesIt() throws Exception {
+        phone.signedIn(EMAIL, true);
+        Phone.server.addDevice(EMAIL, "Kitchen");
+        Phone.server.pushEvent(EMAIL, "motion_detected", "Motion in the kitchen");
+        // Clips are titled to the second.
+        Thread.sleep(1000);
+        Phone.server.pushEvent(EMAIL, "motion_detected", "Motion in the kitchen");
+        PetWatchActivity activity = open();
+        String first = text(row(activity, 0), R.id.txt_menu_item);
+        String second = text(row(activity, 1), R.id.txt_menu_item);
+
+        row(activity, 0).performClick();
+        phone.waitFor(() -> activity.findViewById(R.id.btn_next) != null);
+        assertEquals(first, text(activity.getWindow().getDecorView(), R.id.txt_petwatch_display_title));
+        activity.findViewById(R.id.btn_next).performClick();
+        phone.waitFor(() -> activity.findViewById(R.id.btn_next) != null
+                && second.equals(text(activity.getWindow().getDecorView(), R.id.txt_petwatch_display_title)));
+
+        activity.findViewById(R.id.btn_petwatch_delete).performClick();
+        AlertDialog sure = (AlertDialog) ShadowDialog.getLatestDialog();
+        sure.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        phone.waitFor(() -> !sure.isShowing());
+        PetWatchActivity reopened = open();
+        assertEquals(1, ((RecyclerView) reopened.findViewById(R.id.rv_petwatch)).getAdapter().getItemCount());
+        assertEquals(first, text(row(reopened, 0), R.id.txt_menu_item));
+    }
+}
