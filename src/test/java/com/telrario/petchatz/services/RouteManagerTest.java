@@ -96,9 +96,18 @@ public class RouteManagerTest {
     public void signInAnswersWithTokenOrRefusesWrongPassword() throws Exception {
         Router login = routeManager().create(R.integer.LOGIN_ROUTE);
         login.addAppMessenger(app);
+        // A second screen on the same route gets every reply too.
+        final List<Integer> secondScreen = new ArrayList<>();
+        login.addAppMessenger(new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                secondScreen.add(msg.what);
+            }
+        }));
 
         signIn(login, "Secret123");
         Bundle reply = await(163842).getData();
+        assertTrue(secondScreen.contains(163842));
         assertEquals("ann@example.com", reply.getString("email"));
         assertNotNull(reply.getString("access_token"));
         assertEquals(1, reply.getInt("eulaSigned"));

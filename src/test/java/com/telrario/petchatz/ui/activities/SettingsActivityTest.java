@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.telrario.petchatz.Phone;
 import com.telrario.petchatz.R;
+import com.telrario.petchatz.models.SpinnerItem;
 import com.telrario.petchatz.models.Device;
 
 import org.junit.Before;
@@ -101,6 +102,9 @@ public class SettingsActivityTest {
                 () -> unit().getSettings().getSpeakerkVolume() == 40).getProgress());
 
         Spinner zone = open(R.id.grp_pawcall, R.id.spinner_timezone);
+        // An entry's hour shows without its leading zero.
+        Spinner hour = zone.getRootView().findViewById(R.id.hour);
+        assertEquals("1", ((SpinnerItem) hour.getItemAtPosition(1)).getLabel());
         zone.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
         String chosen = zone.getSelectedItem().toString();
