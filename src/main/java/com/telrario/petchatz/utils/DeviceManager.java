@@ -64,11 +64,13 @@ public class DeviceManager {
     }
 
     /**
-     * Replaces the device with the same id; a device not in the list is ignored.
+     * Replaces the device with the same id, keeping the Pawcall schedules of the one it replaces
+     * (update replies carry none); a device not in the list is ignored.
      */
     public void updateDevice(final Device device) {
         int index = devices.indexOf(device);
         if (index >= 0) {
+            device.setPawcallSchedules(devices.get(index).getPawcallSchedules());
             devices.set(index, device);
         }
     }

@@ -194,6 +194,18 @@ public class SettingsActivity extends BaseActivity implements DeviceInteractor
     {
         Fragment current;
 
+        // the saved entry takes the old one's place in its device's schedules
+        synchronized (lock)
+        {
+            Device d = deviceManager.getDeviceById(schedule.device);
+            List<PawcallSchedule> entries = d != null ? d.getPawcallSchedules() : null;
+            for (int i = 0; entries != null && i < entries.size(); i++)
+            {
+                if (schedule.equals(entries.get(i)))
+                    entries.set(i, schedule);
+            }
+        }
+
         // propagate to the fragment, if it's expecting this interaction
         current = getSupportFragmentManager().findFragmentById(R.id.grp_content_frame);
         if (current instanceof SettingsPawcallFragment)

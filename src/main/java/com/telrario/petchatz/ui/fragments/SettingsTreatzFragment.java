@@ -90,8 +90,8 @@ public class SettingsTreatzFragment extends BaseFragment implements DeviceManage
         SpinnerUtils.selectSpinnerItemByValue(this.spinnerTreatzLimit, String.valueOf(treatzDailyLimit));
 
 
-        Boolean reorderTreatzSetting = currentDevice.getSettings().getReorderTreatzEnabled();
-        // A missing reorder setting is shown as enabled, so the switch starts checked unless the
+        Boolean reorderTreatzSetting = currentDevice.getSettings().getReminderTreatzEnabled();
+        // A missing reminder setting is shown as enabled, so the switch starts checked unless the
         // device says otherwise.
         reorderTreatzSetting = reorderTreatzSetting != null ? reorderTreatzSetting : true;
         this.switchTreatzSupplyLow.setChecked(reorderTreatzSetting);

@@ -17,6 +17,7 @@ import com.telrario.petchatz.Phone;
 import com.telrario.petchatz.R;
 import com.telrario.petchatz.models.SpinnerItem;
 import com.telrario.petchatz.models.Device;
+import com.telrario.petchatz.models.PawcallSchedule;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -84,6 +85,8 @@ public class SettingsActivityTest {
 
     @Test
     public void settingScreensChangeTheUnit() throws Exception {
+        // The unit as first listed: its Pawcall schedules stay the unit's through other changes.
+        Device kitchen = unit();
         Switch scentz = open(R.id.grp_scentz, R.id.switch_petchatz_scentz);
         scentz.setPressed(true);
         scentz.performClick();
@@ -94,6 +97,11 @@ public class SettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, this.<Spinner>reopen(R.id.grp_treatz, R.id.spinner_treatz_limit,
                 () -> unit().getSettings().getTreatzDailyLimit() == 3).getSelectedItemPosition());
+        Switch reminder = activity.findViewById(R.id.switch_treatz_supply_low);
+        reminder.setPressed(true);
+        reminder.performClick();
+        assertTrue(this.<Switch>reopen(R.id.grp_treatz, R.id.switch_treatz_supply_low,
+                () -> unit().getSettings().getReminderTreatzEnabled()).isChecked());
 
         SeekBar speaker = open(R.id.grp_volume_control, R.id.seek_speaker);
         speaker.setProgress(40);
@@ -105,11 +113,30 @@ public class SettingsActivityTest {
         // An entry's hour shows without its leading zero.
         Spinner hour = zone.getRootView().findViewById(R.id.hour);
         assertEquals("1", ((SpinnerItem) hour.getItemAtPosition(1)).getLabel());
+        // Wednesday's second game entry on and off again, Monday's first call entry on.
+        Switch wednesdayGame2 = entrySwitch(zone, R.id.dayview_day3, R.id.entryview_game2);
+        tapSaved(kitchen, wednesdayGame2, 3, 2, 2);
+        tapSaved(kitchen, wednesdayGame2, 3, 2, 2);
+        tapSaved(kitchen, entrySwitch(zone, R.id.dayview_day1, R.id.entryview_call1), 1, 1, 1);
         zone.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
         String chosen = zone.getSelectedItem().toString();
-        assertEquals(chosen, this.<Spinner>reopen(R.id.grp_pawcall, R.id.spinner_timezone,
-                () -> unit().getSettings().getTimezone().equals(chosen)).getSelectedItem().toString());
+        zone = reopen(R.id.grp_pawcall, R.id.spinner_timezone, () -> unit().getSettings().getTimezone().equals(chosen));
+        assertEquals(chosen, zone.getSelectedItem().toString());
+        assertFalse(entrySwitch(zone, R.id.dayview_day3, R.id.entryview_game2).isChecked());
+        assertTrue(entrySwitch(zone, R.id.dayview_day1, R.id.entryview_call1).isChecked());
+    }
+
+    /** The on/off switch of an entry of a day on the Pawcall screen that holds the view. */
+    private static Switch entrySwitch(View view, int day, int entry) {
+        return view.getRootView().findViewById(day).findViewById(entry).findViewById(R.id.enabled);
+    }
+
+    /** Taps a Pawcall entry's switch and waits until the unit's schedules hold the saved entry. */
+    private void tapSaved(Device unit, Switch entry, int day, int mode, int sub) throws Exception {
+        PawcallSchedule before = unit.findPawcallScheduleEntry(day, mode, sub);
+        entry.performClick();
+        phone.waitFor(() -> unit.findPawcallScheduleEntry(day, mode, sub) != before);
     }
 
     @Test
