@@ -167,6 +167,7 @@ public class PetDetailsFragment extends BaseFragment implements PetDetailsIntera
                         breedManager.getIdByName(((SpinnerItem) spinnerPetBreed.getSelectedItem()).getValue()));
                 Toast.makeText(getContext(), R.string.txt_pet_updated, Toast.LENGTH_SHORT).show();
                 getActivity().getSupportFragmentManager().popBackStack();
+                ((PetInteractor) getActivity()).requestPetList();
             }
 
         }
@@ -400,6 +401,7 @@ public class PetDetailsFragment extends BaseFragment implements PetDetailsIntera
                 Log.d("PetDetailsFragment", "Removing pet ("+pet.id + ") "+pet.getName()+" - "+pet.getGender());
                 if (getActivity() != null && getActivity() instanceof PetInteractor) {
                     ((PetInteractor) getActivity()).removePet(pet.id);
+                    ((PetInteractor) getActivity()).requestPetList();
                 }
                 // Runs even when the activity is not a PetInteractor, in which case the pet is not
                 // removed.
