@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,8 +23,10 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -126,6 +129,14 @@ public class Phone extends ExternalResource {
         Bundle answer = new PetChatzAccountAuthenticator(app).addAccount(
                 new AccountAuthenticatorResponse(response), TYPE, "USER", null, new Bundle());
         activity.startActivity((Intent) answer.getParcelable(AccountManager.KEY_INTENT));
+    }
+
+    /** The user refuses what the activity last asked for in the phone's permission dialog. */
+    public void refuseLastPermissionRequest(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] refused = new int[request.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, refused);
     }
 
     /** Runs the main looper while replies come from the WebSocket thread, until the condition holds. */

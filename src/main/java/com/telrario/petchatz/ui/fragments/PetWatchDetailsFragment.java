@@ -18,7 +18,6 @@ import android.os.Environment;
 import android.os.FileObserver;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
@@ -204,7 +203,7 @@ public class PetWatchDetailsFragment extends BaseFragment implements MediaPlayer
     }
 
     private void requestPermission() {
-        ActivityCompat.requestPermissions(getActivity(), new String[]{WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
+        requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
     }
 
     public boolean isExternalStorageWritable() {
@@ -458,6 +457,7 @@ public class PetWatchDetailsFragment extends BaseFragment implements MediaPlayer
                         }
                         if (activity != null && activity instanceof PetWatchInteractor) {
                             ((PetWatchInteractor) activity).deleteDetectionEvent(event.id);
+                            ((PetWatchInteractor) activity).getDetectionEvents();
                         }
                         // The screen is closed even when the activity cannot delete the event.
                         activity.getSupportFragmentManager().popBackStack();

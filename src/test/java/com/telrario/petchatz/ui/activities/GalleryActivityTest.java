@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * My videos against the stand-in server: renaming and deleting a video, and playing it full screen.
@@ -75,6 +76,15 @@ public class GalleryActivityTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         phone.waitFor(() -> "".equals(titles()));
+    }
+
+    @Test
+    public void downloadWithoutStorageAsksAndTellsTheRefusal() throws Exception {
+        openVideo("nia@example.com", "Ball");
+        activity.findViewById(R.id.txt_gallery_download).performClick();
+        phone.refuseLastPermissionRequest(activity);
+
+        assertEquals("Permission Denied. Please allow to proceed!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -13,14 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
 /**
  * Detection clips on the PetWatch screens: next goes from one clip to the following one, delete
- * removes the clip from the stand-in, so the list opened again no longer has it.
+ * removes the clip from the stand-in and the list, asked for again, no longer has it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PetWatchActivityTest {
@@ -29,15 +29,9 @@ public class PetWatchActivityTest {
     @Rule
     public final Phone phone = new Phone();
 
-    private ActivityController<PetWatchActivity> screen;
-
-    /** Opens PetWatch (closing the one open before) and waits for its list. */
+    /** Opens PetWatch and waits for its list. */
     private PetWatchActivity open() throws Exception {
-        if (screen != null) {
-            screen.pause().stop().destroy();
-        }
-        screen = Robolectric.buildActivity(PetWatchActivity.class).setup();
-        PetWatchActivity activity = screen.get();
+        PetWatchActivity activity = Robolectric.buildActivity(PetWatchActivity.class).setup().get();
         phone.waitFor(() -> activity.findViewById(R.id.progress_loading).getVisibility() == View.GONE);
         return activity;
     }
@@ -72,12 +66,15 @@ public class PetWatchActivityTest {
         phone.waitFor(() -> activity.findViewById(R.id.btn_next) != null
                 && second.equals(text(activity.getWindow().getDecorView(), R.id.txt_petwatch_display_title)));
 
+        // Downloading without the storage permission asks for it; a refusal is told.
+        activity.findViewById(R.id.txt_petwatch_download).performClick();
+        phone.refuseLastPermissionRequest(activity);
+        phone.waitFor(() -> "Permission Denied. Please allow to proceed!".equals(ShadowToast.getTextOfLatestToast()));
+
         activity.findViewById(R.id.btn_petwatch_delete).performClick();
-        AlertDialog sure = (AlertDialog) ShadowDialog.getLatestDialog();
-        sure.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        phone.waitFor(() -> !sure.isShowing());
-        PetWatchActivity reopened = open();
-        assertEquals(1, ((RecyclerView) reopened.findViewById(R.id.rv_petwatch)).getAdapter().getItemCount());
-        assertEquals(first, text(row(reopened, 0), R.id.txt_menu_item));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        phone.waitFor(() -> activity.findViewById(R.id.rv_petwatch) != null
+                && ((RecyclerView) activity.findViewById(R.id.rv_petwatch)).getAdapter().getItemCount() == 1);
+        assertEquals(first, text(row(activity, 0), R.id.txt_menu_item));
     }
 }
