@@ -55,8 +55,8 @@ public class DOGTVDevicesAdapter extends RecyclerView.Adapter<DOGTVDevicesAdapte
         // device that was bound.
         holder.dogTVDeviceItem.setOnClickListener(getOnClickListener(device));
 
-        // No change listener is set on the switch, so toggling it only changes the view, not the
-        // device.
+        // The switch takes no taps (its layout makes it unclickable), so a tap on it goes to the
+        // row and the switch only shows the device's state.
         holder.switchDOGTVPlaying.setChecked(device.getDOGTVPlaying());
 
     }

@@ -3,6 +3,8 @@ package com.telrario.petchatz.ui.activities;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -70,7 +72,12 @@ public class DOGTVActivityTest {
         DOGTVActivity activity = signIn("tina@example.com");
         TextView name = devices(activity).getChildAt(0).findViewById(R.id.txt_dogtv_device_name);
         assertEquals("Kitchen", name.getText().toString());
-        devices(activity).getChildAt(0).performClick();
+        // A tap on the row's switch goes to the row, which asks the server to turn the device on.
+        View row = devices(activity).getChildAt(0);
+        float x = playing(activity).getX() + playing(activity).getWidth() / 2f;
+        float y = playing(activity).getY() + playing(activity).getHeight() / 2f;
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         phone.waitFor(() -> playing(activity).isChecked());
 
         // Opened again, the screen is still signed in and the server reports the device on.
