@@ -672,11 +672,11 @@ public class ApiServer extends WebSocketServer {
             case "chat_stats":
                 account.chatStats.add(str(msg, "stats"));
                 break;
-            case "silent_mode":
-            case "stop_video_record":
             case "add_user_ice_candidate":
                 account.userCandidates.add(msg);
                 break;
+            case "silent_mode":
+            case "stop_video_record":
             case "accept_device_offer":
             case "play_ringtone":
             case "dispense_scent":
