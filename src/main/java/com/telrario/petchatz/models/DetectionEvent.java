@@ -38,6 +38,10 @@ public class DetectionEvent implements Parcelable {
     public final String url;
     private final String filename;
     public final String date;
+    /**
+     * The date as the server sent it; the parcel carries this, so a copy shows the same date.
+     */
+    private final String isoDate;
     public String displayTitle;
 
     /**
@@ -51,10 +55,11 @@ public class DetectionEvent implements Parcelable {
     }
 
     /**
-     * Runs the main constructor again, so the parceled string is parsed as an ISO date once more.
+     * Runs the main constructor again, so the parceled ISO date is parsed once more.
      */
     protected DetectionEvent(Parcel in) {
         this(in.readInt(), in.readString(), in.readString(), in.readString());
+        this.displayTitle = in.readString();
     }
 
     public DetectionEvent(final int id, final String deviceId, final String filename, final String date) {
@@ -80,8 +85,9 @@ public class DetectionEvent implements Parcelable {
         SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm:ss a, MM-dd");
         sdf2.setTimeZone(TimeZone.getDefault());
 
-        // Only this formatted text is stored; the parsed Date is not kept.
+        // Only this formatted text and the given string are stored; the parsed Date is not kept.
         this.date = sdf2.format(dt);
+        this.isoDate = date;
 
         this.displayTitle = "";
     }
@@ -96,8 +102,9 @@ public class DetectionEvent implements Parcelable {
         dest.writeInt(id);
         dest.writeString(deviceId);
         dest.writeString(filename);
-        // Writes the display text, which the reading constructor then parses again as an ISO date.
-        dest.writeString(date.toString());
+        // Writes the ISO date, which the reading constructor then parses again.
+        dest.writeString(isoDate);
+        dest.writeString(displayTitle);
     }
 
     public static final Creator<DetectionEvent> CREATOR = new Creator<DetectionEvent>() {

@@ -104,10 +104,8 @@ public class Device implements Serializable {
                 e.printStackTrace();
             }
         }
-        // Logs the name; if no name was present this passes null to Log.d.
-        Log.d(TAG, deviceBuilder.name);
-        // The constructor calls getSettings, so a kennel user gets a NullPointerException when no
-        // "settings" key was read.
+        // Logs the name, as "null" if no name was present.
+        Log.d(TAG, String.valueOf(deviceBuilder.name));
         return deviceBuilder.build();
     }
 
@@ -143,8 +141,8 @@ public class Device implements Serializable {
         dogtv_playing = builder.dogtv_playing;
 
         // Same rule as the public constructor, but && skips getSettings() for users who are not
-        // kennel users.
-        if (UserPrivilegeManager.getInstance().isKennelUser() && !getSettings().getKennelEnabled()) {
+        // kennel users, and for a device that came without settings.
+        if (UserPrivilegeManager.getInstance().isKennelUser() && getSettings() != null && !getSettings().getKennelEnabled()) {
             this.status = "offline";
         } else {
             this.status = builder.status;

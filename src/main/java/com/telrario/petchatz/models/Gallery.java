@@ -44,10 +44,13 @@ public class Gallery implements Parcelable {
     }
 
     /**
-     * ready is not parceled, so a parcel copy is always ready, even when the source was not.
+     * Read in the order writeToParcel writes, ready last.
      */
     protected Gallery(Parcel in) {
-        this(in.readLong(), in.readString(), in.readString());
+        this.id = in.readLong();
+        this.title = in.readString();
+        this.resourceUrl = in.readString();
+        this.ready = in.readByte() != 0;
     }
 
     public Gallery(final long id, final String title, final String resourceUrl) {
@@ -82,6 +85,7 @@ public class Gallery implements Parcelable {
         dest.writeLong(id);
         dest.writeString(title);
         dest.writeString(resourceUrl);
+        dest.writeByte((byte) (ready ? 1 : 0));
     }
 
     public static final Creator<Gallery> CREATOR = new Creator<Gallery>() {

@@ -145,11 +145,12 @@ public class PawcallSchedule implements Parcelable, Serializable {
     };
 
     /**
-     * 12-hour hour; noon and midnight both show "00", so start 750 gives "00" with "PM".
+     * 12-hour hour; noon and midnight both show "12", so start 750 gives "12" with "PM".
      */
     public String getHourText() {
         int hour = start / 60;
         if(hour >= 12) hour -= 12;
+        if(hour == 0) hour = 12;
         return String.format("%02d", hour);
     }
 

@@ -72,7 +72,7 @@ public class Settings implements Serializable, Parcelable {
         spkVolume = 75;
         micVolume = 75;
         ringtone = "ringtone1.wav";
-        timezone = "America/Chicao";
+        timezone = "America/Chicago";
         kennel_enabled = true;
         kennel_audio_enabled = false;
         kennel_record_enabled = false;
@@ -106,9 +106,9 @@ public class Settings implements Serializable, Parcelable {
         micVolume = in.readInt();
         ringtone = in.readString();
         timezone = in.readString();
-        kennel_enabled = in.readByte() != 0;
-        kennel_audio_enabled = in.readByte() != 0;
-        kennel_record_enabled = in.readByte() != 0;
+        kennel_enabled = (Boolean) in.readValue(null);
+        kennel_audio_enabled = (Boolean) in.readValue(null);
+        kennel_record_enabled = (Boolean) in.readValue(null);
 
         // Only 1, 3600, 14400 and 28800 are accepted for motion frequency; any other parceled
         // value falls back to 3600, the constructor default. The setter does not apply this check.
@@ -358,10 +358,10 @@ public class Settings implements Serializable, Parcelable {
         dest.writeInt(micVolume);
         dest.writeString(ringtone);
         dest.writeString(timezone);
-        // Unboxes the kennel flags, so they must be non-null when parceling.
-        dest.writeByte((byte) (kennel_enabled ? 1 : 0));
-        dest.writeByte((byte) (kennel_audio_enabled ? 1 : 0));
-        dest.writeByte((byte) (kennel_record_enabled ? 1 : 0));
+        // Written as values, so kennel flags missing from the JSON stay null in the copy.
+        dest.writeValue(kennel_enabled);
+        dest.writeValue(kennel_audio_enabled);
+        dest.writeValue(kennel_record_enabled);
 
     }
 

@@ -52,6 +52,8 @@ public class RouterWebSocket extends WebSocketClient {
             super.closeBlocking();
         } catch (InterruptedException ie) {
             ie.printStackTrace();
+            // The interrupt is kept for the caller.
+            Thread.currentThread().interrupt();
         }
     }
 

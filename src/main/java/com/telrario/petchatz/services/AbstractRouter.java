@@ -46,7 +46,8 @@ abstract class AbstractRouter implements Router {
      */
     private boolean retryWebSocket = true;
     /**
-     * Messages queued while the socket is connecting; onWssOpen flushes them in order.
+     * Messages queued while the socket is connecting; onWssOpen flushes them in order. Queueing
+     * and the flush hold the list's own lock, so no message is queued after the flush.
      */
     private ArrayList<String> pendingAPIMessages = new ArrayList<>();
 
@@ -108,10 +109,12 @@ abstract class AbstractRouter implements Router {
 
         // Removing through the iterator drains the queue while sending, so each pending message
         // goes out once, in queued order.
-        for (Iterator<String> iterator = pendingAPIMessages.iterator(); iterator.hasNext(); ) {
-            String msg = iterator.next();
-            client.send(msg);
-            iterator.remove();
+        synchronized (pendingAPIMessages) {
+            for (Iterator<String> iterator = pendingAPIMessages.iterator(); iterator.hasNext(); ) {
+                String msg = iterator.next();
+                client.send(msg);
+                iterator.remove();
+            }
         }
     }
 
@@ -131,9 +134,9 @@ abstract class AbstractRouter implements Router {
         } else if( code == 1002) { // 1002: treated as unauthorized
             handleUnauthorized();
         } else if(code == -1) {
-            // For code -1 only the reason text tells causes apart: "unauthorized" or "Un" leads to
-            // the login path, and ENETUNREACH stops retries.
-            if (reason.contains("unauthorized") || reason.contains("Un")) { // Unauthorized
+            // For code -1 only the reason text tells causes apart: "unauthorized" or
+            // "Unauthorized" leads to the login path, and ENETUNREACH stops retries.
+            if (reason.contains("unauthorized") || reason.contains("Unauthorized")) { // Unauthorized
                 handleUnauthorized();
             } else if( reason.contains("ENETUNREACH") ) { // Network unreachable
                 broadcastNetworkState(3);
@@ -146,12 +149,16 @@ abstract class AbstractRouter implements Router {
             retryWebSocket = true;
         }
         if (retryWebSocket) {
-            // Runs on the main looper after 1000 ms and swaps in a new socket for the same router.
+            // Runs on the main looper after 1000 ms and swaps in a new socket for the same router,
+            // unless setOnline(false) or closeWebSocketFinal cleared the flag meanwhile.
             final Router me = this;
             Handler mainHandler = new Handler(Looper.getMainLooper());
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!retryWebSocket) {
+                        return;
+                    }
                     Log.e(TAG,"re opening websocket to: "+me.getUri());
                     webSocket = null;
                     webSocket = new RouterWebSocket(me);
@@ -204,8 +211,9 @@ abstract class AbstractRouter implements Router {
     public void reOpenWebSocket(){
         retryWebSocket = true;
         Log.i(TAG,"reopen websocket");
-        // A missing or CLOSED socket is replaced at once. Any other state is only closed here, and
-        // onWssClose decides from the close code whether a new socket follows.
+        // A missing or CLOSED socket is replaced at once. Any other state is closed here, and
+        // onWssClose decides from the close code whether a new socket follows; an open socket
+        // closes normally, after which it makes none, so that one is replaced here too.
         if(webSocket==null) {
             Log.i(TAG,"websocket was null, making a new one");
             webSocket = new RouterWebSocket(this);
@@ -218,7 +226,11 @@ abstract class AbstractRouter implements Router {
             webSocket = new RouterWebSocket(this);
         } else {
             Log.i(TAG,"closing the websocket");
+            boolean wasOpen = webSocket.getReadyState() == WebSocket.READYSTATE.OPEN;
             webSocket.close();
+            if (wasOpen) {
+                webSocket = new RouterWebSocket(this);
+            }
         }
     }
 
@@ -309,7 +321,14 @@ abstract class AbstractRouter implements Router {
         switch(state) {
             case NOT_YET_CONNECTED:
             case CONNECTING:
-                pendingAPIMessages.add(message);
+                synchronized (pendingAPIMessages) {
+                    // The socket may have opened, and its queue been flushed, since the read.
+                    if (webSocket.getReadyState() == WebSocket.READYSTATE.OPEN) {
+                        webSocket.send(message);
+                    } else {
+                        pendingAPIMessages.add(message);
+                    }
+                }
                 break;
             case CLOSED:
             case CLOSING:

@@ -214,11 +214,9 @@ class WebAppRouter extends AbstractRouter {
                 case 98397:
                     json.put("uuid", params.getString("uuid"));
                     json.put("sdpMid", params.getString("sdpMid"));
-                    // This case falls through, so the ICE candidate command also carries the email
-                    // and password fields of the next case.
                     json.put("sdpMLineIndex", params.getInt("sdpMLineIndex"));
                     json.put("iceCandidate", params.getString("iceCandidate"));
-                    // falls through
+                    break;
                 case 98414:
                     json.put("email", params.getString("email"));
                     json.put("password", params.getString("password"));

@@ -2,6 +2,7 @@ package com.telrario.petchatz.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,14 +14,18 @@ import android.os.Messenger;
 
 import com.telrario.petchatz.R;
 import com.telrario.petchatz.models.Pet;
+import com.telrario.petchatz.networking.RouterWebSocket;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.java_websocket.WebSocket;
+import org.java_websocket.framing.CloseFrame;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,6 +131,29 @@ public class RouteManagerTest {
         Bundle state = await(PetChatzServiceAbstract.NETWORK_STATE_CHANGE).getData();
         assertEquals(PetChatzServiceAbstract.NETWORK_STATE_UNAUTHORIZED, state.getInt("state"));
         assertEquals("no-such-token", state.getString("token"));
+    }
+
+    @Test
+    public void newTokenOpensANewSocketAndAFinalCloseEndsTheRetry() throws Exception {
+        server.addAccount("cal@example.com", "Secret123", true);
+        Router webApp = routeManager().create(R.integer.WEBAPP_ROUTE, "ann@example.com", server.tokenOf("ann@example.com"));
+        webApp.addAppMessenger(app);
+        assertEquals(PetChatzServiceAbstract.NETWORK_STATE_READY, await(PetChatzServiceAbstract.NETWORK_STATE_CHANGE).getData().getInt("state"));
+
+        // A new token while the socket is open: a socket with it opens.
+        routeManager().createOrUpdate(R.integer.WEBAPP_ROUTE, "cal@example.com", server.tokenOf("cal@example.com"));
+        assertEquals(PetChatzServiceAbstract.NETWORK_STATE_READY, await(PetChatzServiceAbstract.NETWORK_STATE_CHANGE).getData().getInt("state"));
+
+        // Dropped by the server, the socket is to be made again a second later; a final close
+        // before then ends that.
+        RouterWebSocket dropped = ((AbstractRouter) webApp).webSocket;
+        for (WebSocket connection : server.getConnections()) {
+            connection.closeConnection(CloseFrame.ABNORMAL_CLOSE, "dropped");
+        }
+        assertEquals(PetChatzServiceAbstract.NETWORK_STATE_SERVER_UNAVAILABLE, await(PetChatzServiceAbstract.NETWORK_STATE_CHANGE).getData().getInt("state"));
+        webApp.closeWebSocketFinal();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertSame(dropped, ((AbstractRouter) webApp).webSocket);
     }
 
     @Test
