@@ -91,8 +91,10 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.Ringto
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // getLayoutPosition can be NO_POSITION (-1) during layout changes. The get
-                    // call below would then throw.
+                    // getLayoutPosition can be NO_POSITION (-1) during layout changes; such a tap
+                    // is ignored, as the get call below would throw.
+                    if (getLayoutPosition() == RecyclerView.NO_POSITION)
+                        return;
                     selectItem(getLayoutPosition());
                     // The selection is updated before the callback, so the listener sees the new
                     // choice.

@@ -473,8 +473,8 @@ public class ChatActivity extends AuthenticationActivity implements
 
     /**
      * Runs from two callbacks, handleDeviceList and onPeerConnectionFactoryReady, which may come
-     * in either order. It connects only when the server registration and the WebRTC factory are
-     * both ready, and connectToDeviceCalled makes sure it connects at most once.
+     * in either order. It connects only when the server registration, the device list and the
+     * WebRTC factory are all ready, and connectToDeviceCalled makes sure it connects at most once.
      */
     private void tryConnectToDevice() {
         Log.d(TAG, "checking logic to connect to device");
@@ -483,11 +483,10 @@ public class ChatActivity extends AuthenticationActivity implements
             return;
         }
 
-        if (isConnectedToPetChatzServer && isPeerConnectionFactoryReady) {
+        if (isConnectedToPetChatzServer && isPeerConnectionFactoryReady && chatDevice != null) {
             Log.d(TAG, "ready to connect to device");
             // Audio is on (1) for any user who is not a kennel user; for a kennel user it follows
-            // the device setting. chatDevice must have been resolved from the device list by this
-            // point.
+            // the device setting of chatDevice, resolved from the device list.
             int audioEnabled = (!UserPrivilegeManager.getInstance().isKennelUser() || chatDevice.getSettings().getKennelAudioEnabled() == true) ? 1 : 0;
             connectToDeviceCalled = true;
             connectToDevice(deviceUuid, audioEnabled);

@@ -47,6 +47,11 @@ public class MainActivity extends BaseDrawerActivity implements PetChatzInteract
             fragment.setAdapter(adapter);
             getSupportFragmentManager().beginTransaction().add(R.id.grp_content_frame, fragment).commit();
         }
+        else if (getSupportFragmentManager().findFragmentById(R.id.grp_content_frame) instanceof PetChatzDevicesFragment)
+        {
+            // A recreated screen hands the adapter to the list fragment restored in the frame.
+            ((PetChatzDevicesFragment) getSupportFragmentManager().findFragmentById(R.id.grp_content_frame)).setAdapter(adapter);
+        }
     }
 
     @Override

@@ -62,6 +62,19 @@ public class MyPetsActivity extends BaseActivity implements
     }
 
     @Override
+    public void onAttachFragment(Fragment fragment)
+    {
+        super.onAttachFragment(fragment);
+        // A list fragment that the framework restores for a recreated screen, perhaps under the
+        // details, has no adapter yet; it gets one here, as onCreate gives a new one.
+        if (fragment instanceof MyPetsFragment && ((MyPetsFragment) fragment).getAdapter() == null)
+        {
+            adapter = new PetsAdapter(this, pets, (MyPetsFragment) fragment);
+            ((MyPetsFragment) fragment).setAdapter(adapter);
+        }
+    }
+
+    @Override
     protected int getLayoutId()
     {
         return R.layout.activity_base;

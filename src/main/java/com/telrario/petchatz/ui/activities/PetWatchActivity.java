@@ -1,6 +1,7 @@
 package com.telrario.petchatz.ui.activities;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
@@ -75,6 +76,19 @@ public class PetWatchActivity extends BaseActivity implements PetWatchInteractor
         else
         {
             Log.d("tag", "there was a saved state");
+        }
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment)
+    {
+        super.onAttachFragment(fragment);
+        // A list fragment that the framework restores for a recreated screen, perhaps under a
+        // clip, has no adapter yet; it gets one here, as onCreate gives a new one.
+        if (fragment instanceof PetWatchFragment && ((PetWatchFragment) fragment).getAdapter() == null)
+        {
+            adapter = new PetWatchAdapter(this, events, (PetWatchFragment) fragment);
+            ((PetWatchFragment) fragment).setAdapter(adapter);
         }
     }
 

@@ -99,7 +99,7 @@ public class RegisterActivity extends LoginRouterActivity
 
 
         // got here? Then validate the fields on the server
-        String username = editEmail.getText().toString();
+        String username = editEmail.getText().toString().trim();
         String password = editPassword.getText().toString();
 
         // Hidden again by handleServerError, handleRegistrationMessage or handleError.
@@ -251,7 +251,7 @@ public class RegisterActivity extends LoginRouterActivity
                 AccountManager acctMgr = AccountManager.get(getBaseContext());
 
                 // this is the account we'll be saving credentials to in the device's account manager
-                Account account = new Account(editEmail.getText().toString(),
+                Account account = new Account(editEmail.getText().toString().trim(),
                                                     "com.telrario.petchatz");
 
                 /* Supplies the account name, account type and auth token,

@@ -105,10 +105,10 @@ public class ChangeEmailFragment extends BaseFragment implements ChangeEmailInte
      */
     @Override
     public void handleEmailChanged() {
-        // The toast uses the context before leaving. The back press is skipped when the fragment
-        // is already detached.
-        Toast.makeText(getContext(), R.string.txt_email_changed, Toast.LENGTH_SHORT).show();
+        // The toast uses the context before leaving. Both are skipped when the fragment is already
+        // detached.
         if (getActivity() != null) {
+            Toast.makeText(getContext(), R.string.txt_email_changed, Toast.LENGTH_SHORT).show();
             getActivity().onBackPressed();
         }
     }

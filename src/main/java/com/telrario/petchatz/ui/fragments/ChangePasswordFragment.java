@@ -123,8 +123,11 @@ public class ChangePasswordFragment extends BaseFragment implements ChangePasswo
      */
     @Override
     public void handlePasswordChanged() {
-        // On success, a toast is shown and the screen closes through the activity's back handling.
-        Toast.makeText(getContext(), R.string.txt_password_changed, Toast.LENGTH_SHORT).show();
-        getActivity().onBackPressed();
+        // On success, a toast is shown and the screen closes through the activity's back handling;
+        // both are skipped when the fragment is already detached.
+        if (getActivity() != null) {
+            Toast.makeText(getContext(), R.string.txt_password_changed, Toast.LENGTH_SHORT).show();
+            getActivity().onBackPressed();
+        }
     }
 }

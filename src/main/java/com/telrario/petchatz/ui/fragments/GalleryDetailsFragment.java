@@ -112,6 +112,7 @@ public class GalleryDetailsFragment extends BaseFragment
             final int indexColumn = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
             // An empty cursor means the download record is gone, so nothing is updated.
             if (!cursor.moveToFirst()) {
+                cursor.close();
                 return;
             }
             int status = cursor.getInt(indexColumn);
@@ -152,6 +153,11 @@ public class GalleryDetailsFragment extends BaseFragment
      * as -1, which never matches it.
      */
     private long downloadId;
+    /**
+     * Whether downloadReceiver is registered with the application, until the receiver or onDestroy
+     * removes it.
+     */
+    private boolean receiverRegistered;
 
     @Override
     public void onDestroy() {
@@ -160,6 +166,10 @@ public class GalleryDetailsFragment extends BaseFragment
         if (fileRemovedObserver != null) {
             fileRemovedObserver.stopWatching();
             fileRemovedObserver = null;
+        }
+        // The receiver that startDownload registered goes with the fragment.
+        if (receiverRegistered) {
+            getContext().getApplicationContext().unregisterReceiver(downloadReceiver);
         }
 
     }
@@ -481,8 +491,10 @@ public class GalleryDetailsFragment extends BaseFragment
         progressDownload.setVisibility(View.VISIBLE);
         txtDownloadProgress.setVisibility(View.VISIBLE);
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        // The receiver is registered on each download start.
-        getActivity().registerReceiver(downloadReceiver, filter);
+        // The receiver is registered with the application on each download start, so a recreated
+        // activity does not take it away; onDestroy releases it.
+        getContext().getApplicationContext().registerReceiver(downloadReceiver, filter);
+        receiverRegistered = true;
     }
 
     @Override

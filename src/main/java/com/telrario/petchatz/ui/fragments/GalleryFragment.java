@@ -19,7 +19,7 @@ import com.telrario.petchatz.models.Gallery;
 public class GalleryFragment extends BaseFragment implements GalleryInteractionListener {
 
 
-    @BindView(R.id.rl_gallery)
+    @BindView(R.id.rv_gallery)
     RecyclerView rvGallery;
     private RecyclerView.Adapter adapter;
 

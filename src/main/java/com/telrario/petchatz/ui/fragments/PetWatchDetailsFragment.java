@@ -77,6 +77,7 @@ public class PetWatchDetailsFragment extends BaseFragment implements MediaPlayer
     CustomMediaController videoControl;
 
     private long downloadId;
+    private boolean receiverRegistered;
     private boolean alreadyLoaded;
     private String downloadFileName;
     private FileRemovedObserver fileRemovedObserver = null;
@@ -97,9 +98,10 @@ public class PetWatchDetailsFragment extends BaseFragment implements MediaPlayer
             Cursor cursor = downloadManager.query(query);
 
             int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
-            // An empty cursor returns early without unregistering the receiver, so it stays
-            // registered for later broadcasts.
+            // An empty cursor returns early without unregistering the receiver; onDestroy
+            // releases it.
             if (!cursor.moveToFirst()) {
+                cursor.close();
                 return;
             }
             int status = cursor.getInt(columnIndex);
@@ -107,6 +109,7 @@ public class PetWatchDetailsFragment extends BaseFragment implements MediaPlayer
             // through to unregistering below.
             if (status == DownloadManager.STATUS_SUCCESSFUL) {
                 if (getActivity() == null) {
+                    cursor.close();
                     return;
                 }
                 // The broadcast is delivered on the main thread by default; posting through the
@@ -132,8 +135,10 @@ public class PetWatchDetailsFragment extends BaseFragment implements MediaPlayer
                 }
             }
             // One download per registration: startDownload registers again each time, so the
-            // receiver must be removed here before a new registration.
-            getActivity().unregisterReceiver(downloadReceiver);
+            // receiver is removed here, from the application it was registered with, before a new
+            // registration.
+            context.getApplicationContext().unregisterReceiver(downloadReceiver);
+            receiverRegistered = false;
             cursor.close();
         }
     };
@@ -423,7 +428,18 @@ public class PetWatchDetailsFragment extends BaseFragment implements MediaPlayer
         progressDownload.setVisibility(View.VISIBLE);
         txtDownloadProgress.setVisibility(View.VISIBLE);
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        getActivity().registerReceiver(downloadReceiver, intentFilter);
+        // Registered with the application, so a recreated activity does not take it away.
+        getContext().getApplicationContext().registerReceiver(downloadReceiver, intentFilter);
+        receiverRegistered = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A download still waiting when the screen goes has its receiver released here.
+        if (receiverRegistered) {
+            getContext().getApplicationContext().unregisterReceiver(downloadReceiver);
+        }
     }
 
     @Override

@@ -1,11 +1,15 @@
 package com.telrario.petchatz.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -14,6 +18,7 @@ import android.widget.VideoView;
 
 import com.telrario.petchatz.Phone;
 import com.telrario.petchatz.R;
+import com.telrario.petchatz.models.Gallery;
 import com.telrario.petchatz.ui.fragments.GalleryFragment;
 
 import org.junit.Rule;
@@ -79,12 +84,33 @@ public class GalleryActivityTest {
     }
 
     @Test
-    public void downloadWithoutStorageAsksAndTellsTheRefusal() throws Exception {
+    public void downloadAsksForStorageAndItsReceiverGoesWithTheScreen() throws Exception {
         openVideo("nia@example.com", "Ball");
         activity.findViewById(R.id.txt_gallery_download).performClick();
         phone.refuseLastPermissionRequest(activity);
 
         assertEquals("Permission Denied. Please allow to proceed!", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        phone.waitFor(() -> true);
+        activity.findViewById(R.id.txt_gallery_download).performClick();
+        assertEquals(1, downloadReceivers());
+        activity.onBackPressed();
+        phone.waitFor(() -> downloadReceivers() == 0);
+    }
+
+    @Test
+    public void videoNotReadyStaysSoWhenHandedOnInAParcel() {
+        Gallery pending = new Gallery(3, "Nap", "https://media-host.example/nap.mp4", "processing");
+        Parcel parcel = Parcel.obtain();
+        pending.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertFalse(Gallery.CREATOR.createFromParcel(parcel).ready);
+    }
+
+    private static long downloadReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.intentFilter.hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).count();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.telrario.petchatz.ui.activities;
 
 import static com.telrario.petchatz.Phone.server;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import android.widget.TextView;
 import com.telrario.petchatz.Phone;
 import com.telrario.petchatz.R;
 import com.telrario.petchatz.adapters.PetChatzListAdapter;
+import com.telrario.petchatz.models.Device;
+import com.telrario.petchatz.utils.UserPrivilegeManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The units screen of a signed-in user, against the stand-in server.
@@ -39,9 +44,12 @@ public class MainActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final AccountManager accounts = AccountManager.get(app);
 
+    private ActivityController<MainActivity> controller;
+
     /** The launcher, once the unit list has come (the spinner is gone). */
     private MainActivity startApp() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         phone.waitFor(() -> main.findViewById(R.id.progress_loading).getVisibility() == View.GONE);
         return main;
     }
@@ -49,17 +57,20 @@ public class MainActivityTest {
     @Test
     public void addedUnitIsListedAndOpensItsChat() throws Exception {
         phone.signedIn("ann@example.com", true);
-        MainActivity main = startApp();
+        MainActivity first = startApp();
 
-        main.findViewById(R.id.btn_add_device).performClick();
-        phone.waitFor(() -> main.findViewById(R.id.edit_sync_code) != null);
-        ((EditText) main.findViewById(R.id.edit_device_name)).setText("Kitchen");
-        ((EditText) main.findViewById(R.id.edit_sync_code)).setText("1234");
-        main.findViewById(R.id.btn_device_submit).performClick();
-
+        first.findViewById(R.id.btn_add_device).performClick();
+        phone.waitFor(() -> first.findViewById(R.id.edit_sync_code) != null);
+        ((EditText) first.findViewById(R.id.edit_device_name)).setText("Kitchen");
+        ((EditText) first.findViewById(R.id.edit_sync_code)).setText("1234");
+        first.findViewById(R.id.btn_device_submit).performClick();
         // The list's view is made again when the add screen is left.
-        phone.waitFor(() -> main.findViewById(R.id.rv_devices) != null
-                && ((RecyclerView) main.findViewById(R.id.rv_devices)).getChildCount() == 1);
+        phone.waitFor(() -> first.findViewById(R.id.rv_devices) != null
+                && ((RecyclerView) first.findViewById(R.id.rv_devices)).getChildCount() == 1);
+
+        // Turned, the screen is made again and still lists the unit.
+        MainActivity main = controller.recreate().get();
+        phone.waitFor(() -> ((RecyclerView) main.findViewById(R.id.rv_devices)).getChildCount() == 1);
         RecyclerView list = main.findViewById(R.id.rv_devices);
         assertEquals("Kitchen", ((TextView) list.getChildAt(0).findViewById(R.id.txt_device_name)).getText().toString());
         list.getChildAt(0).findViewById(R.id.grp_device_item).performClick();
@@ -67,6 +78,20 @@ public class MainActivityTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(((PetChatzListAdapter) list.getAdapter()).getItem(0).getUUID(),
                 chat.getStringExtra(ChatActivity.EXTRA_DEVICE_UUID));
+        // The session's token stays out of the phone's log.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, String.valueOf(item.msg).contains(server.tokenOf("ann@example.com")));
+        }
+    }
+
+    @Test
+    public void kennelUsersUnitWithoutSettingsIsRead() throws Exception {
+        UserPrivilegeManager.getInstance().setPrivileges(1);
+        try {
+            assertEquals("online", Device.fromJSON("{\"id\":7,\"name\":\"Porch\",\"status\":\"online\"}").getStatus());
+        } finally {
+            UserPrivilegeManager.getInstance().setPrivileges(0);
+        }
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,10 +31,12 @@ public class MyPetsActivityTest {
     public final Phone phone = new Phone();
 
     private MyPetsActivity activity;
+    private ActivityController<MyPetsActivity> controller;
 
     /** Opens My Pets and waits for the pet list. */
     private void open() throws Exception {
-        activity = Robolectric.buildActivity(MyPetsActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MyPetsActivity.class).setup();
+        activity = controller.get();
         phone.waitFor(() -> activity.findViewById(R.id.progress_loading).getVisibility() == View.GONE);
     }
 
@@ -70,6 +73,8 @@ public class MyPetsActivityTest {
         firstPetIs("Rex");
 
         firstRow().performClick();
+        // Turned, the screen is made again with the list under the pet, and shows the edit there.
+        activity = controller.recreate().get();
         breedsShown();
         ((EditText) activity.findViewById(R.id.edit_pet_name)).setText("Max");
         shadowOf(activity).clickMenuItem(R.id.menu_item_done);

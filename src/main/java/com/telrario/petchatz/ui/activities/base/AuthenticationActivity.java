@@ -147,7 +147,7 @@ public class AuthenticationActivity extends WebAppRouterActivity {
 				else  { // we got tokens
 					authtoken = bundle.getString(AccountManager.KEY_AUTHTOKEN);
 					authAccount = bundle.getString("authAccount");
-					Log.v(TAG, "getAuthToken returned: " + authAccount + " / " + authtoken);
+					Log.v(TAG, "getAuthToken returned a token for: " + authAccount);
 					// Binding is ignored if the service is already bound, so a new token from a
 					// later callback does not reach it.
 					bindPetChatzService(authAccount, authtoken);

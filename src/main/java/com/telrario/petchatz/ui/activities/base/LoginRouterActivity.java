@@ -139,9 +139,7 @@ public abstract class LoginRouterActivity extends AppServiceActivity implements 
 		@Override
 		public void handleMessage(final Message msg)
 		{
-			// The parent handler sees every message first, and again in the default branch, so
-			// unknown codes reach it twice.
-			super.handleMessage(msg);
+			// Codes not handled here go to the parent handler in the default branch.
 			Bundle data = msg.getData();
 			Log.v(TAG, "Received from Service: " + msg);
 			try
@@ -179,14 +177,10 @@ public abstract class LoginRouterActivity extends AppServiceActivity implements 
 						{
 							errorMsg = data.getString("error");
 						}
-						// The error is always reported once, even when null; when an "error" key
-						// exists it is reported a second time.
+						// The error is always reported once, even when null; a resource id is
+						// reported as well.
 						loginConn.handleServerError(errorMsg);
-						if (data.containsKey("error"))
-						{
-							loginConn.handleServerError(data.getString("error"));
-						}
-						else if (data.containsKey("errorMsgResourceId"))
+						if (data.containsKey("errorMsgResourceId"))
 						{
 							loginConn.handleServerError(data.getInt("errorMsgResourceId"));
 						}
