@@ -154,8 +154,7 @@ public class GalleryDetailsFragment extends BaseFragment
      */
     private long downloadId;
     /**
-     * Whether downloadReceiver is registered with the application, until the receiver or onDestroy
-     * removes it.
+     * Whether downloadReceiver is registered with the application; only onDestroy removes it.
      */
     private boolean receiverRegistered;
 
