@@ -473,8 +473,9 @@ public class ChatActivity extends AuthenticationActivity implements
 
     /**
      * Runs from two callbacks, handleDeviceList and onPeerConnectionFactoryReady, which may come
-     * in either order. It connects only when the server registration, the device list and the
-     * WebRTC factory are all ready, and connectToDeviceCalled makes sure it connects at most once.
+     * in either order. It connects only when the server registration and the WebRTC factory are
+     * both ready and, for a kennel user, the device list has given chatDevice; connectToDeviceCalled
+     * makes sure it connects at most once.
      */
     private void tryConnectToDevice() {
         Log.d(TAG, "checking logic to connect to device");
@@ -483,7 +484,8 @@ public class ChatActivity extends AuthenticationActivity implements
             return;
         }
 
-        if (isConnectedToPetChatzServer && isPeerConnectionFactoryReady && chatDevice != null) {
+        if (isConnectedToPetChatzServer && isPeerConnectionFactoryReady
+                && (chatDevice != null || !UserPrivilegeManager.getInstance().isKennelUser())) {
             Log.d(TAG, "ready to connect to device");
             // Audio is on (1) for any user who is not a kennel user; for a kennel user it follows
             // the device setting of chatDevice, resolved from the device list.

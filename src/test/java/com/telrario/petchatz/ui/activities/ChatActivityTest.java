@@ -100,4 +100,16 @@ public class ChatActivityTest {
         assertEquals("CONNECTED", stats.getString("ChatState"));
         assertEquals("true", stats.getJSONObject("Conn-0").getString("googActiveConnection"));
     }
+
+    @Test
+    public void unitTheServerDoesNotKnowIsToldAndClosesTheChat() throws Exception {
+        phone.signedIn("kim@example.com", true);
+        // The units list was shown before (it starts Bugsnag); the unit has since left the account.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent intent = new Intent().putExtra(ChatActivity.EXTRA_DEVICE_UUID, "no-such-unit");
+        chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+
+        phone.waitFor(() -> chat.isFinishing());
+        assertEquals("Unknown device", ShadowToast.getTextOfLatestToast());
+    }
 }
