@@ -78,8 +78,7 @@ public class PetChatz {
     public static boolean isPasswordValid(String password) {
         Matcher includesAlpha = REGEX_PASSWORD_INCLUDES_ALPHA.matcher(password.toLowerCase());
         Matcher includesNumeric = REGEX_PASSWORD_INCLUDES_NUMERIC.matcher(password);
-        boolean isValid = !TextUtils.isEmpty(password) && password.length() >= 6 && includesAlpha.find() && includesNumeric.find();
-        return isValid;
+        return !TextUtils.isEmpty(password) && password.length() >= 6 && includesAlpha.find() && includesNumeric.find();
     }
 
 }

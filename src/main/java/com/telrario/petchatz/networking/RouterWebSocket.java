@@ -28,13 +28,13 @@ public class RouterWebSocket extends WebSocketClient {
     }
 
     @Override
-    public void onOpen(ServerHandshake s) {
+    public void onOpen(ServerHandshake handshake) {
         router.onWssOpen(this);
     }
 
     @Override
-    public void onClose(int i, String s, boolean b) {
-        router.onWssClose(i, s, b);
+    public void onClose(int code, String reason, boolean remote) {
+        router.onWssClose(code, reason, remote);
     }
 
     @Override
@@ -58,9 +58,9 @@ public class RouterWebSocket extends WebSocketClient {
     }
 
     @Override
-    public void onMessage(String s) {
-        Log.d(TAG, "Received: " + s);
-        router.fromServer(s);
+    public void onMessage(String message) {
+        Log.d(TAG, "Received: " + message);
+        router.fromServer(message);
     }
 
     @Override

@@ -23,6 +23,7 @@ import javax.net.ssl.SSLContext;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.framing.CloseFrame;
 
 /**
  * Abstract implementation of a Router.
@@ -79,13 +80,13 @@ abstract class AbstractRouter implements Router {
     private void broadcastNetworkState( final int state) {
         Bundle data = new Bundle();
         data.putInt("state",state);
-        broadcastToApps( (3), data );
+        broadcastToApps(PetChatzServiceAbstract.NETWORK_STATE_CHANGE, data);
     }
 
     private void broadcastErrorMessage( int resourceMsg) {
         Bundle errorMessage = new Bundle();
         errorMessage.putInt("errorMsgResourceId", resourceMsg );
-        broadcastToApps(-1,errorMessage );
+        broadcastToApps(PetChatzServiceAbstract.MESSAGE_ERROR_STATUS, errorMessage);
     }
     /**
      * A null bundle falls back to a fresh one. Otherwise "state" is written into the caller's
@@ -97,7 +98,7 @@ abstract class AbstractRouter implements Router {
             return;
         }
         extras.putInt("state",state);
-        broadcastToApps( (3), extras );
+        broadcastToApps(PetChatzServiceAbstract.NETWORK_STATE_CHANGE, extras);
     }
 
 
@@ -105,7 +106,7 @@ abstract class AbstractRouter implements Router {
     public void onWssOpen(WebSocketClient client) {
         Log.v(TAG,"wssOpen");
         retryWebSocket = true;
-        broadcastNetworkState(0);
+        broadcastNetworkState(PetChatzServiceAbstract.NETWORK_STATE_READY);
 
         // Removing through the iterator drains the queue while sending, so each pending message
         // goes out once, in queued order.
@@ -126,23 +127,23 @@ abstract class AbstractRouter implements Router {
 
         // 1006 and the plain -1 failures leave the flag as it was. A close after
         // closeWebSocketFinal therefore does not reconnect.
-        if( code == 1000) { // Normal Closure
+        if( code == CloseFrame.NORMAL) { // Normal Closure
             retryWebSocket = false;
 
-        } else if(code == 1006) { // Abnormal closure
-            broadcastNetworkState(2);
-        } else if( code == 1002) { // 1002: treated as unauthorized
+        } else if(code == CloseFrame.ABNORMAL_CLOSE) { // Abnormal closure
+            broadcastNetworkState(PetChatzServiceAbstract.NETWORK_STATE_SERVER_UNAVAILABLE);
+        } else if( code == CloseFrame.PROTOCOL_ERROR) { // 1002: treated as unauthorized
             handleUnauthorized();
-        } else if(code == -1) {
+        } else if(code == CloseFrame.NEVER_CONNECTED) {
             // For code -1 only the reason text tells causes apart: "unauthorized" or
             // "Unauthorized" leads to the login path, and ENETUNREACH stops retries.
             if (reason.contains("unauthorized") || reason.contains("Unauthorized")) { // Unauthorized
                 handleUnauthorized();
             } else if( reason.contains("ENETUNREACH") ) { // Network unreachable
-                broadcastNetworkState(3);
+                broadcastNetworkState(PetChatzServiceAbstract.NETWORK_STATE_NO_CONNECTION);
                 retryWebSocket = false;
             } else {
-                broadcastNetworkState(2);
+                broadcastNetworkState(PetChatzServiceAbstract.NETWORK_STATE_SERVER_UNAVAILABLE);
             }
         } else {
             Log.e(TAG,"UNHANDLED WEBSOCKET CLOSURE, DEFAULTING TO REOPEN");
@@ -179,7 +180,7 @@ abstract class AbstractRouter implements Router {
         Bundle authFailed = new Bundle();
         authFailed.putString("email", this.getEmail());
         authFailed.putString("token", this.getAccessToken());
-        broadcastNetworkState(1,authFailed);
+        broadcastNetworkState(PetChatzServiceAbstract.NETWORK_STATE_UNAUTHORIZED, authFailed);
 
         retryWebSocket = false;
     }
@@ -192,7 +193,7 @@ abstract class AbstractRouter implements Router {
             return;
         }
         if (ex.toString().contains("ECONNREFUSED")) {
-            broadcastNetworkState(2);
+            broadcastNetworkState(PetChatzServiceAbstract.NETWORK_STATE_SERVER_UNAVAILABLE);
         } else {
             Log.e(TAG, "WebSocketError: " + ex.toString());
         }
@@ -301,7 +302,7 @@ abstract class AbstractRouter implements Router {
         // When offline nothing is queued: apps get state 3 and an error message, and the message
         // is dropped.
         if(!isOnline) {
-            broadcastNetworkState(3);
+            broadcastNetworkState(PetChatzServiceAbstract.NETWORK_STATE_NO_CONNECTION);
             broadcastErrorMessage(R.string.error_no_network_connection);
             return;
         }
@@ -332,7 +333,7 @@ abstract class AbstractRouter implements Router {
                 break;
             case CLOSED:
             case CLOSING:
-                broadcastNetworkState(2);
+                broadcastNetworkState(PetChatzServiceAbstract.NETWORK_STATE_SERVER_UNAVAILABLE);
                 broadcastErrorMessage(R.string.error_websocket_unavailabe);
                 Log.e(TAG,"missed sending message: " + message);
                 break;
@@ -352,15 +353,15 @@ abstract class AbstractRouter implements Router {
         try {
             // A new messenger gets state 3 when offline and state 0 when the socket is open,
             // otherwise nothing. Registering the same messenger twice throws.
-            Message setStatusMessage = Message.obtain(null, 3);
+            Message setStatusMessage = Message.obtain(null, PetChatzServiceAbstract.NETWORK_STATE_CHANGE);
             Bundle state = new Bundle();
 
             if(!isOnline) {
-               state.putInt("state",3);
+               state.putInt("state", PetChatzServiceAbstract.NETWORK_STATE_NO_CONNECTION);
                setStatusMessage.setData(state);
                messenger.send(setStatusMessage);
             } else if(webSocket!=null  &&  webSocket.getReadyState() == WebSocket.READYSTATE.OPEN) {
-               state.putInt("state",0);
+               state.putInt("state", PetChatzServiceAbstract.NETWORK_STATE_READY);
                setStatusMessage.setData(state);
                messenger.send(setStatusMessage);
             }
@@ -408,20 +409,20 @@ abstract class AbstractRouter implements Router {
     /**
      * Broadcast a message to all of the Router's appMessengers
      *
-     * @param intelligableText code of the message to broadcast
+     * @param what code of the message to broadcast
      * @param extras additional bundle information
      */
     @Override
-    public synchronized void broadcastToApps(int intelligableText, Bundle extras) {
+    public synchronized void broadcastToApps(int what, Bundle extras) {
         // Create a Message with the provided code
-        final Message message = Message.obtain(null, intelligableText);
+        final Message message = Message.obtain(null, what);
         if (extras != null) {
             message.setData(extras);
         }
 
         // With no messengers the prepared Message is simply not sent.
         if (appMessengers.size()==0) {
-            Log.w(TAG,"There are no messengers to use for API request "+String.format("0x%08x",intelligableText));
+            Log.w(TAG,"There are no messengers to use for API request "+String.format("0x%08x",what));
             return;
         }
 
@@ -450,7 +451,7 @@ abstract class AbstractRouter implements Router {
                 reOpenWebSocket();
             } else {
                 closeWebSocketFinal();
-                broadcastNetworkState(3);
+                broadcastNetworkState(PetChatzServiceAbstract.NETWORK_STATE_NO_CONNECTION);
             }
         }
     }

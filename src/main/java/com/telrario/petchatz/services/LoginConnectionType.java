@@ -20,7 +20,7 @@ public interface LoginConnectionType {
     void restorePassword(String username);
     void updateAccessToken(String accessToken);
     /* External API commands, from Service to App */
-    void handleRegisterUser(String email);
+    void handleRegisterUser(String accessToken);
 
     /**
      * LoginRouter reports eulaSigned as 1 when the reply has no readable legal data.
@@ -30,6 +30,6 @@ public interface LoginConnectionType {
     void handlePasswordRestored();
     void handleRegistrationMessage(String message);
     void handleServerError(String error);
-    void handleServerError(int error);
+    void handleServerError(int messageResId);
 
 }

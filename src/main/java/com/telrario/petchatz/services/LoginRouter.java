@@ -42,7 +42,7 @@ class LoginRouter extends AbstractRouter {
             JSONObject api2Message = new JSONObject("{\"source\":\"webapp\",\"type\":\"command\",\"android\":\"true\"}");
             api2Message.put("name", PetChatzServiceAbstract.API2_WEBAPP_VALUE_NAMES.get(action));
             switch (action) {
-                case 98304: {
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_REGISTER_USER: {
                     String username = appData.getString("username");
                     String password = appData.getString("password");
 
@@ -50,7 +50,7 @@ class LoginRouter extends AbstractRouter {
                     api2Message.put("password", password);
                 }
                 break;
-                 case 98306: {
+                 case PetChatzServiceAbstract.WEBAPP_COMMAND_VERIFY_ACCOUNT: {
                     String username = appData.getString("username");
                     // Email is set here and in the next case, but not in the first. Later replies
                     // report it, and the token is stored under it.
@@ -59,13 +59,12 @@ class LoginRouter extends AbstractRouter {
                     api2Message.put("password", appData.getString("password"));
                 }
                 break;
-                case 98307:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_RESTORE_PASSWORD:
                     email = appData.getString("email");
                     api2Message.put("email", appData.getString("email"));
                     break;
-                case 98312:
-                    String u = appData.getString("username");
-                    api2Message.put("username", u);
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_REGISTER_USER_2:
+                    api2Message.put("username", appData.getString("username"));
                     break;
                 default:
                     // Named actions without a case are still sent, carrying only the base fields.
@@ -87,21 +86,21 @@ class LoginRouter extends AbstractRouter {
             // other than 200 gives -1 with source, type, name and any error copied.
             if ( !api2Message.has("source") || !api2Message.has("type") ||
                     !api2Message.has("name") || !api2Message.has("status")) {
-                this.broadcastToApps( -3, message, "Missing source, type, name, or status: "+response );
+                this.broadcastToApps( PetChatzServiceAbstract.MESSAGE_ERROR_INVALID_ARGUMENTS, message, "Missing source, type, name, or status: "+response );
                 return;
             }
             if ( !api2Message.getString("source").equals("server")) {
-                this.broadcastToApps( -2, message, "Message did not originate from server: "+response );
+                this.broadcastToApps( PetChatzServiceAbstract.MESSAGE_ERROR_INVALID_SOURCE, message, "Message did not originate from server: "+response );
                 return;
             }
-            if( api2Message.getInt("status")!= 200 ) {
+            if( api2Message.getInt("status")!= PetChatzServiceAbstract.STATUS_OKAY ) {
                 message.putString("source", api2Message.getString("source"));
                 message.putString("type",api2Message.getString("type"));
                 message.putString("name",api2Message.getString("name"));
                 if( api2Message.has("error")) {
                    message.putString("error",api2Message.getString("error"));
                 }
-                broadcastToApps(-1,message);
+                broadcastToApps(PetChatzServiceAbstract.MESSAGE_ERROR_STATUS,message);
                 return;
             }
             String name = api2Message.getString("name");
@@ -112,7 +111,7 @@ class LoginRouter extends AbstractRouter {
                 return; // Currently ignoring other message types
             }
             switch (PetChatzServiceAbstract.API2_SERVER_NAME_VALUES.get(name)) {
-                case 163842: {
+                case PetChatzServiceAbstract.SERVER_RESPONSE_VERIFY_ACCOUNT: {
                     if (api2Message.has("access_token")) {
                         // Replaced by the first element of legal.data. Any failure to read it,
                         // including a non-Integer value, keeps 1.
@@ -137,7 +136,7 @@ class LoginRouter extends AbstractRouter {
                     }
                     break;
                 }
-                case 163840:
+                case PetChatzServiceAbstract.SERVER_RESPONSE_REGISTER_USER:
                     if (api2Message.has("access_token")) {
                         message.putString("email", email);
                         message.putString("access_token",api2Message.getString("access_token"));
@@ -145,9 +144,8 @@ class LoginRouter extends AbstractRouter {
                         throw new IllegalArgumentException("Missing access_token");
                     }
                     break;
-                case 163848:
-                    String msg = api2Message.getString("message");
-                    message.putString("message",msg);
+                case PetChatzServiceAbstract.SERVER_RESPONSE_REGISTER_USER_2:
+                    message.putString("message",api2Message.getString("message"));
                     break;
                 // Known names without a case are still broadcast, with an empty bundle.
                 default:

@@ -174,7 +174,7 @@ public class PetChatzService extends PetChatzServiceAbstract implements RouteMan
 
     public void notify(String alert, String message) {
         Log.d(TAG, "in notifier: " + alert + ": " + message);
-        int resId;
+        int notificationId;
 
         // Stays -1 for any alert string not listed below, which sends it to the default id in the
         // next switch. A null alert throws NullPointerException at the switch.
@@ -200,22 +200,22 @@ public class PetChatzService extends PetChatzServiceAbstract implements RouteMan
 
         switch (notificationCode) {
             case 0:
-                resId = 0;
+                notificationId = 0;
                 break;
             case 1:
-                resId = 1;
+                notificationId = 1;
                 break;
             case 2:
-                resId = 2;
+                notificationId = 2;
                 break;
             case 3:
-                resId = 3;
+                notificationId = 3;
                 break;
             case 4:
-                resId = 4;
+                notificationId = 4;
                 break;
             default:
-                resId = 99;
+                notificationId = 99;
         }
         Intent action = new Intent(this, MainActivity.class);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
@@ -240,6 +240,6 @@ public class PetChatzService extends PetChatzServiceAbstract implements RouteMan
         // earlier one. Every unrecognised alert shares id 99 and overwrites the previous unknown
         // alert.
         NotificationManager notifyMgr = (NotificationManager) getSystemService(this.NOTIFICATION_SERVICE);
-        notifyMgr.notify(resId, compatBuilder.build());
+        notifyMgr.notify(notificationId, compatBuilder.build());
     }
 }

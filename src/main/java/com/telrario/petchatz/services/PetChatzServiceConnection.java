@@ -57,13 +57,13 @@ public class PetChatzServiceConnection implements ServiceConnection {
         Log.d(TAG, "trying to register to PetChatzService");
         // What 1 is the register request; ServiceHandler answers it with a what 1 reply, which
         // ServiceControlHandler turns into onRegisteredToService.
-        return send(1);
+        return send(PetChatzServiceAbstract.REGISTER_CLIENT);
     }
 
     public void unregister() {
         // What 2 is the unregister request; the result is ignored, so nothing is sent if the
         // service is already disconnected.
-        send(2);
+        send(PetChatzServiceAbstract.UNREGISTER_CLIENT);
     }
 
     ///////////////////////// Communication with PetChatzService /////////////////////////////////////

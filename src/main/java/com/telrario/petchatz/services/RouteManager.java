@@ -42,7 +42,7 @@ class RouteManager {
      * Notify user callback
      */
     interface Notifier {
-        void notify(String email, String message);
+        void notify(String alert, String message);
     }
 
     //The connection right now is either login or webapp.  So just keep handles on it until someone closes the window.

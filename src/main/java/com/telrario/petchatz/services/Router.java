@@ -79,7 +79,7 @@ public interface Router {
     /**
      * Broadcast a message to a specific host
      */
-    void broadcastToApps(int what, Bundle data, String broadcastTo);
+    void broadcastToApps(int what, Bundle data, String message);
 
     //////////////////// Websocket Interface for this router ////////////////////////////////////
     void fromServer(String message);

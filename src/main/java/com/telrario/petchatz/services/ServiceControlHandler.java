@@ -23,13 +23,13 @@ public class ServiceControlHandler extends Handler {
             // ignored.
             switch (msg.what) {
                 //registered to the service
-                case 1:
+                case PetChatzServiceAbstract.REGISTER_CLIENT:
                 {
                     serviceControl.onRegisteredToService();
                     break;
                 }
                 //network state changed
-                case 3:
+                case PetChatzServiceAbstract.NETWORK_STATE_CHANGE:
                 {
                     // Reads the "state" int from the bundle; when the key is missing, getInt gives
                     // 0.

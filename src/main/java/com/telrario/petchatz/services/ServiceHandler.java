@@ -27,7 +27,7 @@ public class ServiceHandler extends Handler {
         Log.v(TAG, "binding request message: (" + String.format("0x%08x", msg.what) + " from " + msg.replyTo +")");
 
         //Hand this off to any handling router if it's an app call out
-        if ((msg.what & 0x00038000) != 0) {
+        if ((msg.what & PetChatzServiceAbstract.API_MASK) != 0) {
             router.fromApp(msg.what, msg.getData());
             return;
         }
@@ -40,26 +40,26 @@ public class ServiceHandler extends Handler {
 
         switch (msg.what) {
             //An app is asking us to start the websocket if we aren't already connected
-            case 4:
+            case PetChatzServiceAbstract.CHECK_WEBSOCKET:
                 router.checkWebSocket();
                 break;
 
                 //The application is registering itself to this connection endpoint - keep track of those to broadcast to - we need a list of applications
-            case 1:
+            case PetChatzServiceAbstract.REGISTER_CLIENT:
             {
                 Log.i(TAG, "\tREGISTER_CLIENT");
                 router.addAppMessenger(msg.replyTo);
                 try {
                     // A what 1 reply confirms registration; the client handler then calls
                     // onRegisteredToService.
-                    msg.replyTo.send(Message.obtain(null, 1));
+                    msg.replyTo.send(Message.obtain(null, PetChatzServiceAbstract.REGISTER_CLIENT));
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
                 break;
             }
             //Message sent from client when client says it's terminating service binding
-            case 2:
+            case PetChatzServiceAbstract.UNREGISTER_CLIENT:
             {
                 Log.i(TAG, "\tUNREGISTER_CLIENT");
                 router.removeAppMessenger(msg.replyTo);

@@ -32,33 +32,33 @@ public interface WebAppConnectionType {
 
     void requestBreedList();
 
-    void setMicVolume(String email, int volume);
+    void setMicVolume(String deviceId, int volume);
 
-    void setSpeakerVolume(String email, int volume);
+    void setSpeakerVolume(String deviceId, int volume);
 
-    void setDetectionMotion(String email, boolean enable);
+    void setDetectionMotion(String deviceId, boolean enable);
 
-    void setDetectionAudio(String email, boolean enable);
+    void setDetectionAudio(String deviceId, boolean enable);
 
     /**
      * The int overloads set a level such as sensitivity or a count, and the boolean overloads turn
      * the same setting on or off.
      */
-    void setDetectionMotion(String email, int sensitivity);
+    void setDetectionMotion(String deviceId, int sensitivity);
 
-    void setDetectionAudio(String email, int sensitivity);
+    void setDetectionAudio(String deviceId, int sensitivity);
 
-    void removeDevice(String email);
+    void removeDevice(String deviceId);
 
-    void renameDevice(String email, String newName);
+    void renameDevice(String deviceId, String newName);
 
     void requestPetList();
 
     void removePet(long petId);
 
-    void addPet(String email, int petType, int breedId, boolean male, long dob);
+    void addPet(String name, int age, int weight, boolean male, long breedId);
 
-    void updatePet(long petId, String name, int petType, int breedId, boolean male, long dob);
+    void updatePet(long petId, String name, int age, int weight, boolean male, long breedId);
 
     void requestVideoList();
 
@@ -66,43 +66,43 @@ public interface WebAppConnectionType {
 
     void renameVideo(long videoId, String name);
 
-    void startVideoRecord(String email);
+    void startVideoRecord(String title);
 
     void stopVideoRecord();
 
     void silentMode();
 
-    void setReorderTreatz(String email, int reorder);
+    void setReorderTreatz(String deviceId, int reorder);
 
-    void setReorderTreatz(String email, boolean enable);
+    void setReorderTreatz(String deviceId, boolean enable);
 
-    void setReorderScentz(String email, int reorder);
+    void setReorderScentz(String deviceId, int reorder);
 
-    void setReorderScentz(String email, boolean enable);
+    void setReorderScentz(String deviceId, boolean enable);
 
-    void setReminderTreatz(String email, int reminder);
+    void setReminderTreatz(String deviceId, int reminder);
 
-    void setReminderTreatz(String email, boolean enable);
+    void setReminderTreatz(String deviceId, boolean enable);
 
-    void setReminderScentz(String email, int reminder);
+    void setReminderScentz(String deviceId, int reminder);
 
-    void setReminderScentz(String email, boolean enable);
+    void setReminderScentz(String deviceId, boolean enable);
 
-    void setScentzDuration(String email, int duration);
+    void setScentzDuration(String deviceId, int duration);
 
-    void setScentzDuration(String email, boolean enable);
+    void setScentzDuration(String deviceId, boolean enable);
 
-    void setTreatzDailyLimit(String email, int treatzDailyLimit);
+    void setTreatzDailyLimit(String deviceId, int treatzDailyLimit);
 
-    void setTreatzDailyLimit(String email, boolean enable);
+    void setTreatzDailyLimit(String deviceId, boolean enable);
 
-    void setTimezone(String email, String timezone);
+    void setTimezone(String deviceId, String timezone);
 
-    void setRingtone(String email, String ringtone);
+    void setRingtone(String deviceId, String ringtone);
 
     void requestPawcallSchedule(int id);
 
-    void updatePawcallSchedule(String email, PawcallSchedule pawcallSchedule);
+    void updatePawcallSchedule(String deviceId, PawcallSchedule pawcallSchedule);
 
     void dogtvCheckAuth();
 
@@ -110,26 +110,23 @@ public interface WebAppConnectionType {
 
     void dogtvLogout();
 
-    void dogtvEnable(String email, int time);
+    void dogtvEnable(String deviceId, int value);
 
-    void getTreatCount(String email);
+    void getTreatCount(String deviceId);
 
     void dispenseTreat();
 
     void dispenseScent();
 
-    void addDevice(String email, int deviceType);
+    void addDevice(String deviceName, int syncCode);
 
     void handleAddDevice();
 
-    void handleStartSilentMode(String email, String sessionToken);
+    void handleStartSilentMode(String streamFrom, String method);
 
-    /**
-     * The session token here is an int, while handleStartSilentMode takes a String token.
-     */
-    void connectToDevice(String email, int sessionToken);
+    void connectToDevice(String deviceId, int audioEnabled);
 
-    void startChat(String email);
+    void startChat(String deviceId);
 
     void handleServerError(String message);
 
@@ -139,7 +136,7 @@ public interface WebAppConnectionType {
 
     void handleStopVideoRecord();
 
-    void sendUserIceCandidate(String email, IceCandidate candidate);
+    void sendUserIceCandidate(String deviceId, IceCandidate candidate);
 
     void setWhereHear(String whereHear);
 
@@ -148,9 +145,9 @@ public interface WebAppConnectionType {
     void handlePrivileges(int privileges);
 
     /**
-     * Takes the device SDP together with its ICE candidates, still encoded in a JSON array.
+     * Takes the device's offer together with the ICE servers, still encoded in a JSON array.
      */
-    void handleConnectToDevice(SessionDescription sdp, JSONArray encodedIces);
+    void handleConnectToDevice(SessionDescription offer, JSONArray iceServers);
 
     void handleDeviceIceCandidate(IceCandidate candidate);
 
@@ -160,7 +157,7 @@ public interface WebAppConnectionType {
 
     void handleStartVideoRecord();
 
-    void handleStartChat(String email);
+    void handleStartChat(String streamTo);
 
     void handleEmailChanged();
 
@@ -180,12 +177,12 @@ public interface WebAppConnectionType {
 
     void handleLogout();
 
-    void handleDOGTVAuthResponse(Boolean needAuth);
+    void handleDOGTVAuthResponse(Boolean isAuthorized);
 
     void handleTreatsDailyRemaining(int treatsRemaining);
 
     @SuppressWarnings("unused")
-    void handleServerError(int errorCode);
+    void handleServerError(int messageResId);
 
     void handlePetList(List<Pet> petList);
 

@@ -70,47 +70,47 @@ class WebAppRouter extends AbstractRouter {
             // Each case reads its fields straight from params; a missing key gives a default or
             // null from Bundle, so commands are sent even when the app left fields out.
             switch (api) {
-                case 98305:
-                case 98310:
-                case 98311:
-                case 98324:
-                case 98325:
-                case 98334:
-                case 98359:
-                case 98364:
-                case 98379:
-                case 98380:
-                case 98382:
-                case 98415:
-                case 98416:
-                case 98444:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_ACCEPT_TERMS:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_LOGOUT:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_USER_ONLINE:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_GET_BREED_LIST:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_GET_PET_LIST:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_GET_VIDEO_LIST:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_TREATZ_ENABLED:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_TREAT_COUNT:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_DISPENSE_TREAT:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_PLAY_RINGTONE:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_STOP_VIDEO_RECORD:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_DOGTV_LOGOUT:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_DOGTV_CHECK_AUTH:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_GET_DETECTION_EVENTS:
                     // Nothing to send
                     break;
 
-                case 98308:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_CHANGE_PASSWORD:
                     json.put("oldPassword", params.getString("oldPassword"));
                     json.put("newPassword", params.getString("newPassword"));
                     break;
 
-                case 98309:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_CHANGE_EMAIL:
                     json.put("email", params.getString("email"));
                     break;
 
-                case 98314:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_ADD_DEVICE:
                     json.put("device_name", params.getString("device_name"));
                     json.put("sync_code", params.getInt("sync_code"));
                     break;
 
-                case 98316:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_RENAME_DEVICE:
                     json.put("device_id", params.getString("device_id"));
                     json.put("new_name", params.getString("new_name"));
                     break;
 
-                case 98317:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_REMOVE_DEVICE:
                     json.put("device_id", params.getString("device_id"));
                     break;
 
-                case 98326:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_ADD_PET:
                     final JSONObject pet = new JSONObject();
                     pet.put("name", params.getString("pet_name"));
                     pet.put("age", params.getInt("pet_age"));
@@ -119,7 +119,7 @@ class WebAppRouter extends AbstractRouter {
                     pet.put("breed", params.getLong("pet_breed"));
                     json.put("pet", pet);
                     break;
-                case 98327:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_UPDATE_PET:
                     final JSONObject pet2 = new JSONObject();
                     pet2.put("id", params.getLong("pet_id"));
                     pet2.put("name", params.getString("pet_name"));
@@ -129,48 +129,48 @@ class WebAppRouter extends AbstractRouter {
                     pet2.put("breed", params.getLong("pet_breed"));
                     json.put("pet", pet2);
                     break;
-                case 98328:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_REMOVE_PET:
                     json.put("pet_id", params.getLong("pet_id"));
                     break;
 
-                case 98335:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_RENAME_VIDEO:
                     final JSONObject video = new JSONObject();
                     video.put("id", params.getLong("video_id"));
                     video.put("name", params.getString("video_name"));
                     json.put("video", video);
                     break;
-                case 98336:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_DELETE_VIDEO:
                     json.put("video_id", params.getLong("video_id"));
                     break;
 
-                case 98345:
-                case 98346:
-                case 98347:
-                case 98348:
-                case 98349:
-                case 98350:
-                case 98351:
-                case 98352:
-                case 98353:
-                case 98354:
-                case 98355:
-                case 98356:
-                case 98357:
-                case 98358:
-                case 98360:
-                case 98361:
-                case 98362:
-                case 98363:
-                case 98365:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_DETECTION_MOTION_ENABLED:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_DETECTION_AUDIO_ENABLED:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_DETECTION_MOTION_FREQUENCY:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_DETECTION_AUDIO_FREQUENCY:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_REMINDER_SCENTZ_ENABLED:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_REMINDER_SCENTZ_FREQUENCY:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_REMINDER_TREATZ_ENABLED:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_REMINDER_TREATZ_FREQUENCY:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_REORDER_SCENTZ_ENABLED:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_REORDER_SCENTZ_FREQUENCY:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_REORDER_TREATZ_ENABLED:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_REORDER_TREATZ_FREQUENCY:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_SCENTZ_ENABLED:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_SCENTZ_DURATION:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_TREATZ_DAILY_LIMIT:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_SPEAKER_VOLUME:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_MIC_VOLUME:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_RINGTONE:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_TIMEZONE:
                     // The value is copied with params.get, so it keeps whatever type the app put
                     // in the Bundle rather than being forced to string or int.
                     json.put("value", params.get("value"));
                     json.put("uuid", params.getString("uuid"));
                     break;
-                case 98366:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_GET_PAWCALL_SCHEDULE:
                     json.put("deviceId", params.getInt("deviceId"));
                     break;
-                case 98367:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_UPDATE_PAWCALL_SCHEDULE:
                     // The class loader must be set before getParcelable, or the Bundle cannot
                     // rebuild the PawcallSchedule it holds.
                     params.setClassLoader(PawcallSchedule.class.getClassLoader());
@@ -184,12 +184,12 @@ class WebAppRouter extends AbstractRouter {
                     json.put("device_id", params.getString("device_id"));
                     Log.d("Schedule entry JSON", json.toString());
                     break;
-                case 98374:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_CONNECT_TO_DEVICE:
                     json.put("method", params.getString("method"));
                     json.put("uuid", params.getString("uuid"));
                     json.put("audio_enabled", params.getInt("audio_enabled"));
                     break;
-                case 98377:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_START_CHAT:
                     // is_ios is always true here, whatever the calling platform.
                     json.put("is_ios", true);//for IOS clients
                     json.put("method", params.getString("method"));
@@ -198,40 +198,40 @@ class WebAppRouter extends AbstractRouter {
                     offerJSON.put("sdp", params.getString("sdp"));
                     json.put("offer", offerJSON);
                     break;
-                case 98378:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_SILENT_MODE:
                     json.put("method", params.getString("method"));
                     break;
-                case 98381:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_START_VIDEO_RECORD:
                     json.put("title", params.getString("title"));
                     break;
-                case 98395:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_ACCEPT_DEVICE_OFFER:
                     json.put("uuid", params.getString("uuid"));
-                    JSONObject offerJSON2 = new JSONObject();
-                    offerJSON2.put("type", params.getString("type"));
-                    offerJSON2.put("sdp", params.getString("sdp"));
-                    json.put("answer", offerJSON2);
+                    JSONObject answerJSON = new JSONObject();
+                    answerJSON.put("type", params.getString("type"));
+                    answerJSON.put("sdp", params.getString("sdp"));
+                    json.put("answer", answerJSON);
                     break;
-                case 98397:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_ADD_USER_ICE_CANDIDATE:
                     json.put("uuid", params.getString("uuid"));
                     json.put("sdpMid", params.getString("sdpMid"));
                     json.put("sdpMLineIndex", params.getInt("sdpMLineIndex"));
                     json.put("iceCandidate", params.getString("iceCandidate"));
                     break;
-                case 98414:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_DOGTV_LOGIN:
                     json.put("email", params.getString("email"));
                     json.put("password", params.getString("password"));
                     break;
-                case 98417:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_DOGTV_ENABLE:
                     json.put("uuid", params.getString("device_id"));
                     json.put("value", params.getInt("value"));
                     break;
-                case 98424:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_CHAT_STATS:
                     json.put("stats", params.getString("stats"));
                     break;
-                case 98435:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_SET_WHERE_HEAR:
                     json.put("where_hear", params.getString("where_hear"));
                     break;
-                case 98445:
+                case PetChatzServiceAbstract.WEBAPP_COMMAND_DELETE_DETECTION_EVENT:
                     // Falls through into default: the eventId is set but a warning is logged, and
                     // the command is still sent because toServer runs after the switch.
                     json.put("eventId", params.getInt("eventId"));
@@ -270,28 +270,28 @@ class WebAppRouter extends AbstractRouter {
             // with code -3 and the raw frame.
             if (!jo.has("source") || !jo.has("type")
                     || !jo.has("name") || !jo.has("status")) {
-                broadcastToApps(-3, params,
+                broadcastToApps(PetChatzServiceAbstract.MESSAGE_ERROR_INVALID_ARGUMENTS, params,
                         "Missing source, type, name, or status: " + frame);
                 return;
             }
             // Only frames whose source is "server" are accepted; anything else is reported with
             // code -2.
             if (!jo.getString("source").equals("server")) {
-                broadcastToApps(-2, params,
+                broadcastToApps(PetChatzServiceAbstract.MESSAGE_ERROR_INVALID_SOURCE, params,
                         "Message did not originate from server: " + frame);
                 return;
             }
             final int status = jo.getInt("status");
             // A non-200 status is reported with code -1, with the header fields and the optional
             // error string, and the body is not decoded.
-            if (status != 200) {
+            if (status != PetChatzServiceAbstract.STATUS_OKAY) {
                 params.putString("source", jo.getString("source"));
                 params.putString("type", jo.getString("type"));
                 params.putString("name", jo.getString("name"));
                 if (jo.has("error")) {
                     params.putString("error", jo.getString("error"));
                 }
-                broadcastToApps(-1, params);
+                broadcastToApps(PetChatzServiceAbstract.MESSAGE_ERROR_STATUS, params);
                 return;
             }
             final String name = jo.getString("name");
@@ -305,13 +305,13 @@ class WebAppRouter extends AbstractRouter {
             msg = PetChatzServiceAbstract.API2_SERVER_NAME_VALUES.get(name);
             switch (msg) {
                 // When this message has no devices it returns quietly; when it has them it falls
-                // through and is handled like 163847.
-                case 163853:
+                // through and is handled like SERVER_RESPONSE_USER_ONLINE.
+                case PetChatzServiceAbstract.SERVER_RESPONSE_REMOVE_DEVICE:
                     if (!jo.has("devices")) {
                         return;
                     }
                     // falls through
-                case 163847:
+                case PetChatzServiceAbstract.SERVER_RESPONSE_USER_ONLINE:
                     // A missing devices field throws, and the outer catch then swallows it so
                     // nothing is broadcast.
                     if (!jo.has("devices")) {
@@ -335,7 +335,7 @@ class WebAppRouter extends AbstractRouter {
                     params.putString("devices", jo.getJSONArray("devices").toString());
                     params.putInt("privileges", privileges);
                     break;
-                case 163861:
+                case PetChatzServiceAbstract.SERVER_RESPONSE_GET_PET_LIST:
                     // Put pets in the param bundle
                     try {
                         final ArrayList<Pet> petlist = Pet.fromJSONArray(jo.getJSONArray("pets"));
@@ -345,19 +345,19 @@ class WebAppRouter extends AbstractRouter {
                         params.putParcelableArrayList("pets", null);
                     }
                     break;
-                case 32779:
+                case PetChatzServiceAbstract.SERVER_COMMAND_UPDATE_DEVICE_LIST:
                     if (!jo.has("device")) {
                         throw new IllegalArgumentException("Missing device");
                     }
                     params.putString("device", jo.getJSONObject("device").toString());
                     break;
-                case 163854:
+                case PetChatzServiceAbstract.SERVER_RESPONSE_UPDATE_DEVICES:
                     if (!jo.has("devices")) {
                         throw new IllegalArgumentException("Missing devices");
                     }
                     params.putString("devices", jo.getJSONArray("devices").toString());
                     break;
-                case 163910:
+                case PetChatzServiceAbstract.SERVER_RESPONSE_CONNECT_TO_DEVICE:
                     if (!jo.has("offer")) {
                         throw new IllegalArgumentException("missing offer");
                     }
@@ -368,7 +368,7 @@ class WebAppRouter extends AbstractRouter {
                         params.putString("iceServers", jo.getString("iceServers"));
                     }
                     break;
-                case 163932:
+                case PetChatzServiceAbstract.SERVER_COMMAND_ADD_DEVICE_ICE_CANDIDATE:
                     if (!jo.has("sdpMLineIndex")) {
                         throw new IllegalArgumentException("missing spdMLineIndex");
                     }
@@ -382,7 +382,7 @@ class WebAppRouter extends AbstractRouter {
                     params.putString("iceCandidate", jo.getString("iceCandidate"));
                     params.putString("sdpMid", jo.getString("sdpMid"));
                     break;
-                case 163860:
+                case PetChatzServiceAbstract.SERVER_RESPONSE_GET_BREED_LIST:
                     if (!jo.has("breeds")) {
                         throw new IllegalArgumentException("Missing breeds");
                     }
@@ -391,39 +391,39 @@ class WebAppRouter extends AbstractRouter {
                     BreedManager.parse(jo.getJSONArray("breeds"));
                     params.putString("breeds", jo.getJSONArray("breeds").toString());
                     break;
-                case 163913:
+                case PetChatzServiceAbstract.SERVER_RESPONSE_START_CHAT:
                     if (!jo.has("stream_to")) {
                         throw new IllegalArgumentException("Missing stream_to");
                     }
                     params.putString("stream_to", jo.getString("stream_to"));
                     break;
-                case 32839:
+                case PetChatzServiceAbstract.SERVER_COMMAND_START_SILENT_MODE:
                     if (!jo.has("method") || !jo.has("stream_from")) {
                         throw new IllegalArgumentException("Missing method and stream_from");
                     }
                     params.putString("method", jo.getString("method"));
                     params.putString("stream_from", jo.getString("stream_from"));
                     break;
-                case 163870:
+                case PetChatzServiceAbstract.SERVER_RESPONSE_GET_VIDEO_LIST:
                     if (!jo.has("videos")) {
                         throw new IllegalArgumentException("Missing videos");
                     }
                     params.putString("videos", jo.getJSONArray("videos").toString());
                     break;
-                case 32830:
+                case PetChatzServiceAbstract.SERVER_RESPONSE_GET_PAWCALL_SCHEDULE:
                     params.putParcelableArrayList("schedule",  PawcallSchedule.fromJSONArray(jo.getJSONArray("schedule")));
                     break;
-                case 32831:
+                case PetChatzServiceAbstract.SERVER_RESPONSE_UPDATE_PAWCALL_SCHEDULE:
                     params.putParcelable("entry", PawcallSchedule.fromJSONObject(jo.getJSONObject("entry")));
                     break;
-                case 163952:
+                case PetChatzServiceAbstract.SERVER_RESPONSE_DOGTV_CHECK_AUTH:
                     boolean authorized = false;
                     if (jo.has("authorized")) {
                         authorized = jo.getBoolean("authorized");
                     }
                     params.putBoolean("authorized", authorized);
                     break;
-                case 163970:
+                case PetChatzServiceAbstract.SERVER_RESPONSE_GET_WHERE_HEAR_LIST:
                     final JSONArray results = jo.getJSONArray("results");
                     final ArrayList<String> items = new ArrayList<>();
                     for (int i = 0; i < results.length(); ++i) {
@@ -431,13 +431,13 @@ class WebAppRouter extends AbstractRouter {
                     }
                     params.putStringArrayList("results", items);
                     break;
-                case 163980:
+                case PetChatzServiceAbstract.SERVER_RESPONSE_GET_DETECTION_EVENTS:
                     if (!jo.has("detection_events")) {
                         throw new IllegalArgumentException("Missing events");
                     }
                     params.putString("detection_events", jo.getJSONArray("detection_events").toString());
                     break;
-                case 163923:
+                case PetChatzServiceAbstract.SERVER_RESPONSE_DISPENSE:
                     if (!jo.has("feature")) {
                         throw new IllegalArgumentException("missing feature");
                     }
@@ -448,35 +448,35 @@ class WebAppRouter extends AbstractRouter {
                         params.putInt("count", jo.getInt("count"));
                     }
                     break;
-                case 32847:
+                case PetChatzServiceAbstract.SERVER_COMMAND_TREATS_DAILY_REMAINING:
                     if (!jo.has("count")) {
                         throw new IllegalArgumentException("Missing count");
                     }
                     params.putInt("count", jo.getInt("count"));
                     break;
-                case 163921:
+                case PetChatzServiceAbstract.SERVER_RESPONSE_GET_TREAT_COUNT:
                     if (!jo.has("count")) {
                         throw new IllegalArgumentException("Missing count");
                     }
                     params.putInt("count", jo.getInt("count"));
                     break;
-                case 163844:
+                case PetChatzServiceAbstract.SERVER_RESPONSE_CHANGE_PASSWORD:
                 // These ids broadcast with an empty Bundle rather than being dropped.
-                case 163845:
-                case 163846:
-                case 163862:
-                case 163863:
-                case 163864:
-                case 163914:
-                case 163917:
-                case 163918:
+                case PetChatzServiceAbstract.SERVER_RESPONSE_CHANGE_EMAIL:
+                case PetChatzServiceAbstract.SERVER_RESPONSE_LOGOUT:
+                case PetChatzServiceAbstract.SERVER_RESPONSE_ADD_PET:
+                case PetChatzServiceAbstract.SERVER_RESPONSE_UPDATE_PET:
+                case PetChatzServiceAbstract.SERVER_RESPONSE_REMOVE_PET:
+                case PetChatzServiceAbstract.SERVER_RESPONSE_SILENT_MODE:
+                case PetChatzServiceAbstract.SERVER_RESPONSE_START_VIDEO_RECORD:
+                case PetChatzServiceAbstract.SERVER_RESPONSE_STOP_VIDEO_RECORD:
                     // These messages do not result in any data to send to apps
                     break;
-                case 295012:
-                case 295013:
-                case 295014:
-                case 295015:
-                case 295016:
+                case PetChatzServiceAbstract.SERVER_EVENT_MOTION:
+                case PetChatzServiceAbstract.SERVER_EVENT_AUDIO:
+                case PetChatzServiceAbstract.SERVER_EVENT_PAWCALL:
+                case PetChatzServiceAbstract.SERVER_EVENT_TREAT:
+                case PetChatzServiceAbstract.SERVER_EVENT_PETWATCH:
                     Log.d(TAG, "CJR got event msg");
                     // Event messages go to the notifier as well as to apps; a missing "message"
                     // field throws and stops both.
