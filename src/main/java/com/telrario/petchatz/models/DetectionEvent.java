@@ -70,23 +70,23 @@ public class DetectionEvent implements Parcelable {
         this.url = URL + filename;
 
         // Input must look like 2020-05-01T13:45:30.000Z and is read as UTC.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+        SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        isoFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date dt;
         try {
-            dt = sdf.parse(date);
+            dt = isoFormat.parse(date);
         } catch (ParseException e) {
             // An unparsable date is shown as the current time rather than failing.
             dt = new Date();
             e.printStackTrace();
         }
 
-        // Example: 13:45:30 UTC on 1 May in a UTC+2 zone shows as "03:45:45 PM, 05-01".
-        SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm:ss a, MM-dd");
-        sdf2.setTimeZone(TimeZone.getDefault());
+        // Example: 13:45:30 UTC on 1 May in a UTC+2 zone shows as "03:45:30 PM, 05-01".
+        SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm:ss a, MM-dd");
+        displayFormat.setTimeZone(TimeZone.getDefault());
 
         // Only this formatted text and the given string are stored; the parsed Date is not kept.
-        this.date = sdf2.format(dt);
+        this.date = displayFormat.format(dt);
         this.isoDate = date;
 
         this.displayTitle = "";

@@ -64,11 +64,11 @@ public class Gallery implements Parcelable {
      * Ready only when status is the literal string "null", which getString gives for a JSON null;
      * any real status value means not ready.
      */
-    public Gallery(final long id, final String title, final String resourceUrl, final String ready) {
+    public Gallery(final long id, final String title, final String resourceUrl, final String status) {
         this.id = id;
         this.title = title;
         this.resourceUrl = resourceUrl;
-        if(ready.equals("null")) {
+        if(status.equals("null")) {
             this.ready = true;
         } else {
             this.ready = false;

@@ -12,7 +12,7 @@ import java.io.Serializable;
 import org.json.JSONObject;
 
 /**
- * Per-pet settings, filled from server JSON through Gson or passed between components as a Parcel.
+ * Per-device settings, filled from server JSON through Gson or passed between components as a Parcel.
  */
 public class Settings implements Serializable, Parcelable {
 
@@ -47,11 +47,11 @@ public class Settings implements Serializable, Parcelable {
 
 
     /**
-     * Defaults for a new pet: detection, reminders and reorders off, treatz and kennel on, every
+     * Defaults for a new device: detection, reminders and reorders off, treatz and kennel on, every
      * frequency 3600, treatz_daily_limit -1.
      */
-    public Settings(int pet) {
-        this.id = pet;
+    public Settings(int id) {
+        this.id = id;
         detection_motion_enabled = false;
         detection_audio_enabled = false;
         reminder_scentz_enabled = false;
@@ -133,8 +133,7 @@ public class Settings implements Serializable, Parcelable {
                 .registerTypeAdapter(boolean.class, new IntToBooleanTypeAdapter())
                 .registerTypeAdapter(Boolean.class, new IntToBooleanTypeAdapter())
                 .create();
-        Settings settings = gson.fromJson(json.toString(), Settings.class);
-        return settings;
+        return gson.fromJson(json.toString(), Settings.class);
     }
 
     public String getRingtone() {
@@ -221,12 +220,12 @@ public class Settings implements Serializable, Parcelable {
         this.treat_count = treat_count;
     }
 
-    public void setSpkVolume(int kennel_spkVolume) {
-        this.spkVolume = kennel_spkVolume;
+    public void setSpkVolume(int spkVolume) {
+        this.spkVolume = spkVolume;
     }
 
-    public void setMicVolume(int kennel_micVolume) {
-        this.micVolume = kennel_micVolume;
+    public void setMicVolume(int micVolume) {
+        this.micVolume = micVolume;
     }
 
     public Boolean getDetectionMotionEnabled() {
@@ -315,7 +314,7 @@ public class Settings implements Serializable, Parcelable {
         return this.treat_count;
     }
 
-    public int getSpeakerkVolume() {
+    public int getSpeakerVolume() {
         return this.spkVolume;
     }
 

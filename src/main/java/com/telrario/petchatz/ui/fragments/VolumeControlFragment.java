@@ -43,8 +43,7 @@ public class VolumeControlFragment extends BaseFragment implements DeviceManager
      * @return A new instance of fragment VolumeControlFragment.
      */
     public static VolumeControlFragment newInstance() {
-        VolumeControlFragment fragment = new VolumeControlFragment();
-        return fragment;
+        return new VolumeControlFragment();
     }
 
     @Override
@@ -62,7 +61,7 @@ public class VolumeControlFragment extends BaseFragment implements DeviceManager
         Settings settings = currentDevice.getSettings();
 
         // The first fill is not animated, so the bars open already at the saved levels.
-        setupVolumeControls(settings.getSpeakerkVolume(), settings.getMicVolume(), false);
+        setupVolumeControls(settings.getSpeakerVolume(), settings.getMicVolume(), false);
 
         this.seekSpeaker.setOnSeekBarChangeListener(getSeekSpeakerListener());
         this.seekMicrophone.setOnSeekBarChangeListener(getSeekMicrophoneListener());
@@ -165,7 +164,7 @@ public class VolumeControlFragment extends BaseFragment implements DeviceManager
             Settings settings = currentDevice.getSettings();
             // Updates that arrive while the screen is open are animated, so a change made
             // elsewhere appears as a smooth slide.
-            setupVolumeControls(settings.getSpeakerkVolume(), settings.getMicVolume(), true);
+            setupVolumeControls(settings.getSpeakerVolume(), settings.getMicVolume(), true);
         } else {
             // When the device is no longer in the list, the screen is closed and the user is told
             // it is unavailable.

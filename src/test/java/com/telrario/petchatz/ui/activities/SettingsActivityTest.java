@@ -107,7 +107,7 @@ public class SettingsActivityTest {
         speaker.setProgress(40);
         shadowOf(speaker).getOnSeekBarChangeListener().onStopTrackingTouch(speaker);
         assertEquals(40, this.<SeekBar>reopen(R.id.grp_volume_control, R.id.seek_speaker,
-                () -> unit().getSettings().getSpeakerkVolume() == 40).getProgress());
+                () -> unit().getSettings().getSpeakerVolume() == 40).getProgress());
 
         Spinner zone = open(R.id.grp_pawcall, R.id.spinner_timezone);
         // An entry's hour shows without its leading zero.
