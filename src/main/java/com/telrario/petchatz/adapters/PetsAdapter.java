@@ -28,11 +28,8 @@ public class PetsAdapter extends RecyclerView.Adapter<PetsAdapter.PetViewHolder>
     private List<Pet> pets;
     private MyPetsInteractionListener myPetsInteractionListener;
 
-    /**
-     * The parameter is named events, but it holds the pet list.
-     */
-    public PetsAdapter(Context context, List<Pet> events, MyPetsInteractionListener myPetsInteractionListener) {
-        this.pets = events;
+    public PetsAdapter(Context context, List<Pet> pets, MyPetsInteractionListener myPetsInteractionListener) {
+        this.pets = pets;
         this.context = context;
         this.myPetsInteractionListener = myPetsInteractionListener;
     }

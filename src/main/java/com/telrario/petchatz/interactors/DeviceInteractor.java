@@ -1,11 +1,11 @@
 package com.telrario.petchatz.interactors;
 
 /**
- * Device list operations; devices are addressed by uuid except on add, which takes a numeric id.
+ * Device list operations; devices are addressed by uuid except on add, which takes a name and the sync code.
  */
 public interface DeviceInteractor {
     void requestDeviceList();
     void removeDevice(String uuid);
-    void addDevice(String name, int deviceId);
+    void addDevice(String name, int syncCode);
     void renameDevice(String uuid, String name);
 }

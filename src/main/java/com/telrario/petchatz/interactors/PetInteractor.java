@@ -1,18 +1,17 @@
 package com.telrario.petchatz.interactors;
 
 /**
- * Pet operations; a pet is linked to a device through deviceId, and updatePet rewrites every
- * field, not only changed ones.
+ * Pet operations; updatePet rewrites every field, not only changed ones.
  */
 public interface PetInteractor{
     void requestBreedList();
     void requestPetList();
     void removePet(final long id);
-    void addPet(final String name, final int breedId,
-                           final int typeId, final boolean isNeutered,
-                           final long deviceId);
+    void addPet(final String name, final int age,
+                           final int weight, final boolean isMale,
+                           final long breedId);
 
-    void updatePet(final long id, final String name, final int breedId,
-                            final int typeId, final boolean isNeutered,
-                            final long deviceId);
+    void updatePet(final long id, final String name, final int age,
+                            final int weight, final boolean isMale,
+                            final long breedId);
 }

@@ -571,8 +571,7 @@ public class ChatActivity extends AuthenticationActivity implements
         recordTimer.cancel();
         buttonToggleRecord.setText("" + 30);
         //Toast showing video saved
-        Toast toast = Toast.makeText(getApplicationContext(), R.string.video_saved, Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(getApplicationContext(), R.string.video_saved, Toast.LENGTH_SHORT).show();
     }
 
 
@@ -967,8 +966,8 @@ public class ChatActivity extends AuthenticationActivity implements
     }
 
     /**
-     * The phone counts as compatible when any H.264 codec name contains "Exynos" or "qcom",
-     * despite the flag's name. A missing videoCodecs object counts as incompatible.
+     * The phone counts as compatible when any H.264 codec name contains "Exynos" or "qcom".
+     * A missing videoCodecs object counts as incompatible.
      */
     private boolean hasAvailableCodec(JSONObject codecInfo) {
         Iterator<?> keys = null;
@@ -980,14 +979,14 @@ public class ChatActivity extends AuthenticationActivity implements
             return false;
         }
 
-        boolean hasExynos = false;
+        boolean foundSupportedCodec = false;
         while (keys.hasNext()) {
             String key = (String) keys.next();
             if (key.contains("Exynos") || key.contains("qcom")) {
-                hasExynos = true;
+                foundSupportedCodec = true;
             }
         }
-        return hasExynos;
+        return foundSupportedCodec;
     }
 
     /**

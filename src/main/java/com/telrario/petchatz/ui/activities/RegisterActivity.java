@@ -2,10 +2,10 @@ package com.telrario.petchatz.ui.activities;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -213,7 +213,7 @@ public class RegisterActivity extends LoginRouterActivity
                         // go back to previous screen
                         try
                         {
-                            ((Activity) registerActivity).finish();
+                            registerActivity.finish();
                         }
                         catch(ClassCastException except)
                         {
@@ -224,13 +224,12 @@ public class RegisterActivity extends LoginRouterActivity
         builder.setCancelable(false);
 
         // Create and show the AlertDialog
-        AlertDialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
 
     @Override
-    public void handleAuthenticated(String authToken, int accountType)
+    public void handleAuthenticated(String accessToken, int eulaSigned)
     {
         // Registration counts as done once authenticated, so the screen closes without a result.
         finish();
@@ -293,8 +292,7 @@ public class RegisterActivity extends LoginRouterActivity
             public void run()
             {
                 textRegisterError.setText(errorResponse.getMessage());
-                // Opaque red, ARGB 0xFFFF0000.
-                textRegisterError.setTextColor(0xFFFF0000);
+                textRegisterError.setTextColor(Color.RED);
             }
         });
     }

@@ -27,8 +27,7 @@ public class EditDeviceFragment extends BaseFragment {
     }
 
     public static EditDeviceFragment newInstance() {
-        EditDeviceFragment fragment = new EditDeviceFragment();
-        return fragment;
+        return new EditDeviceFragment();
     }
 
     @Override protected void initUI() {

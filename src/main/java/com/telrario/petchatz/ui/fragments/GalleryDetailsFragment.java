@@ -527,8 +527,7 @@ public class GalleryDetailsFragment extends BaseFragment
                         dialog.dismiss();
                     }
                 });
-        final AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
     public boolean isInLandscapeMode() {

@@ -286,9 +286,9 @@ public class PetDetailsFragment extends BaseFragment implements PetDetailsIntera
             ageList.add(new SpinnerItem(getResources().getQuantityString(R.plurals.txt_years, i, i), String.valueOf(i)));
         }
 
-        SpinnerAdapter genderSpinnerAdapter = new SpinnerAdapter(getContext(), android.R.layout.simple_spinner_item, ageList, 500);
-        genderSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerPetAge.setAdapter(genderSpinnerAdapter);
+        SpinnerAdapter ageSpinnerAdapter = new SpinnerAdapter(getContext(), android.R.layout.simple_spinner_item, ageList, 500);
+        ageSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerPetAge.setAdapter(ageSpinnerAdapter);
     }
 
     private void populateWeightDropDown() {

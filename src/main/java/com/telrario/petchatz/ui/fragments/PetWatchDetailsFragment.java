@@ -384,7 +384,7 @@ public class PetWatchDetailsFragment extends BaseFragment implements MediaPlayer
     }
 
     @OnClick(R.id.txt_petwatch_share)
-    public void onGalleryShareClicked() {
+    public void onPetWatchShareClicked() {
         if (!checkPermission()) {
             requestPermission();
             return;
@@ -447,10 +447,8 @@ public class PetWatchDetailsFragment extends BaseFragment implements MediaPlayer
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0) {
-                    // Despite its name, this flag is true when permission was denied, and it is
-                    // what triggers the toast.
-                    boolean readAccepted = grantResults[0] != PackageManager.PERMISSION_GRANTED;
-                    if (readAccepted) {
+                    boolean permissionDenied = grantResults[0] != PackageManager.PERMISSION_GRANTED;
+                    if (permissionDenied) {
                         Toast.makeText(getContext(), "Permission Denied. Please allow to proceed!", Toast.LENGTH_LONG).show();
                     }
                 }

@@ -49,13 +49,13 @@ public class PetWatchDetailsFragment_ViewBinding implements Unbinder {
         target.onPetWatchDownloadClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.id.txt_petwatch_share, "field 'txtPetWatchShare' and method 'onGalleryShareClicked'");
+    view = Utils.findRequiredView(source, R.id.txt_petwatch_share, "field 'txtPetWatchShare' and method 'onPetWatchShareClicked'");
     target.txtPetWatchShare = Utils.castView(view, R.id.txt_petwatch_share, "field 'txtPetWatchShare'", TextView.class);
     view2131296596 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onGalleryShareClicked();
+        target.onPetWatchShareClicked();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_petwatch_delete, "field 'btnPetWatchDelete' and method 'onButtonDeleteVideoClicked'");

@@ -90,11 +90,11 @@ public class SettingsTreatzFragment extends BaseFragment implements DeviceManage
         SpinnerUtils.selectSpinnerItemByValue(this.spinnerTreatzLimit, String.valueOf(treatzDailyLimit));
 
 
-        Boolean reorderTreatzSetting = currentDevice.getSettings().getReminderTreatzEnabled();
+        Boolean reminderTreatzEnabled = currentDevice.getSettings().getReminderTreatzEnabled();
         // A missing reminder setting is shown as enabled, so the switch starts checked unless the
         // device says otherwise.
-        reorderTreatzSetting = reorderTreatzSetting != null ? reorderTreatzSetting : true;
-        this.switchTreatzSupplyLow.setChecked(reorderTreatzSetting);
+        reminderTreatzEnabled = reminderTreatzEnabled != null ? reminderTreatzEnabled : true;
+        this.switchTreatzSupplyLow.setChecked(reminderTreatzEnabled);
 
         // Listeners are attached only after the initial values are set, so restoring the saved
         // state does not send changes back.
@@ -135,9 +135,9 @@ public class SettingsTreatzFragment extends BaseFragment implements DeviceManage
 
     private void populateTreatzLimitDropDown() {
 
-        SpinnerAdapter petnamesAdapter = new SpinnerAdapter(this.getContext(), android.R.layout.simple_spinner_item, provideTreatzLimitsList(), 300);
-        petnamesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        this.spinnerTreatzLimit.setAdapter(petnamesAdapter);
+        SpinnerAdapter treatzLimitAdapter = new SpinnerAdapter(this.getContext(), android.R.layout.simple_spinner_item, provideTreatzLimitsList(), 300);
+        treatzLimitAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        this.spinnerTreatzLimit.setAdapter(treatzLimitAdapter);
     }
 
     public CompoundButton.OnCheckedChangeListener getSwitchSupplyLowListener() {
@@ -169,8 +169,8 @@ public class SettingsTreatzFragment extends BaseFragment implements DeviceManage
     @OnClick(R.id.grp_buy_more_treatz)
     public void onGrpBuyMoreTreatzClicked() {
 
-        Intent buyMorTreatz = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.url_petchatz_buy_more)));
-        startActivity(buyMorTreatz);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.url_petchatz_buy_more)));
+        startActivity(intent);
     }
 
     @Override

@@ -28,15 +28,14 @@ public class PetChatzView extends FrameLayout {
                 (Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.petchatz_device_item, this,true);
 
-        // The indices passed to the getters must match the attribute order of the PetChatzView
-        // styleable; the array is recycled even if a read throws.
+        // The array is recycled even if a read throws.
         TypedArray ta = context.getTheme().obtainStyledAttributes(a, R.styleable.PetChatzView, 0, 0);
         try {
-            name = ta.getString(2);
-            innerHTML = ta.getString(1);
-            active = ta.getBoolean(0, false);
+            name = ta.getString(R.styleable.PetChatzView_name);
+            innerHTML = ta.getString(R.styleable.PetChatzView_innerHTML);
+            active = ta.getBoolean(R.styleable.PetChatzView_active, false);
             // Unset attributes give null strings, false and 0.
-            status = ta.getInteger(3, 0);
+            status = ta.getInteger(R.styleable.PetChatzView_status, 0);
         } finally {
             ta.recycle();
         }

@@ -192,8 +192,7 @@ public class SettingsPawcallEntryView extends LinearLayout {
                     hour += 12;
                 }
                 // For example, hour index 1 with PM and minute index 2 gives 60 * 13 + 30 = 810.
-                int start = 60 * hour + (15 * min);
-                entry.start = start;
+                entry.start = 60 * hour + (15 * min);
                 // The entry is changed in place before the listener is told, so the listener sees
                 // the same object the view holds.
                 listener.onEntryChanged(entry);

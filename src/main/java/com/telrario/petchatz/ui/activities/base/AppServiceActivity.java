@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
+import com.telrario.petchatz.services.PetChatzServiceAbstract;
 import com.telrario.petchatz.services.PetChatzServiceConnection;
 import com.telrario.petchatz.services.ServiceControl;
 import com.telrario.petchatz.ui.activities.LoginActivity;
@@ -41,11 +42,11 @@ public abstract class AppServiceActivity extends AppCompatActivity implements Pe
         Log.w(TAG, "[" + getClass().getSimpleName() + "] onConnectionOnlineChange to: " + state);
         switch (state)
         {
-            case 1:
+            case PetChatzServiceAbstract.NETWORK_STATE_UNAUTHORIZED:
                 handleUnauthorized();
                 break;
-            case 2:
-            case 3:
+            case PetChatzServiceAbstract.NETWORK_STATE_SERVER_UNAVAILABLE:
+            case PetChatzServiceAbstract.NETWORK_STATE_NO_CONNECTION:
                 break;
             default:
                 Log.v(TAG, "network is available, nothing to do");
@@ -84,7 +85,7 @@ public abstract class AppServiceActivity extends AppCompatActivity implements Pe
         super.onResume();
         Bugsnag.init(this);
         // Sent on every resume, so it goes out whether or not the service is bound yet.
-        serviceConnection.send(4);
+        serviceConnection.send(PetChatzServiceAbstract.CHECK_WEBSOCKET);
     }
 
     @Override

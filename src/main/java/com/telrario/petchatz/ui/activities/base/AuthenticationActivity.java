@@ -27,8 +27,8 @@ public class AuthenticationActivity extends WebAppRouterActivity {
 	 * Request codes passed to startActivityForResult and matched again in onActivityResult.
 	 */
 	private final String TAG = "AuthenticationActivity";
-	private static final int RESULT_AUTHENTICATION_SUCCESS = 0;
-	private static final int RESULT_NEED_TO_SIGN_EULA = 1;
+	private static final int REQUEST_AUTHENTICATION = 0;
+	private static final int REQUEST_SIGN_EULA = 1;
 
 
 	@Override
@@ -141,7 +141,7 @@ public class AuthenticationActivity extends WebAppRouterActivity {
 					Log.w(TAG, "authToken must have been invalid, starting loginActivity");
 					// The result comes back in onActivityResult, which only logs it; a token is
 					// fetched again on the next onResume.
-					startActivityForResult(launch, RESULT_AUTHENTICATION_SUCCESS);
+					startActivityForResult(launch, REQUEST_AUTHENTICATION);
 					return;
 				}
 				else  { // we got tokens
@@ -168,10 +168,10 @@ public class AuthenticationActivity extends WebAppRouterActivity {
 		Log.d(TAG, "[" + getClass().getSimpleName() + "] onActivityResult.  requestCode = " + requestCode);
 		switch (requestCode)
 		{
-			case RESULT_AUTHENTICATION_SUCCESS:
+			case REQUEST_AUTHENTICATION:
 				Log.v(TAG,"onActivityResult -> authenticated");
 				break;
-			case RESULT_NEED_TO_SIGN_EULA:
+			case REQUEST_SIGN_EULA:
 				Log.v(TAG, "Handling EULA request response");
 				// Any result other than OK opens the license screen again, so the user cannot
 				// leave it without accepting.
@@ -190,7 +190,7 @@ public class AuthenticationActivity extends WebAppRouterActivity {
 
 	private void startEulaActivity() {
 		Intent intent = new Intent(this, LicenseActivity.class);
-		startActivityForResult(intent, RESULT_NEED_TO_SIGN_EULA);
+		startActivityForResult(intent, REQUEST_SIGN_EULA);
 	}  // end startEulaActivity()
 
 }  // end class AuthenticationActivity extends WebAppRouterActivity

@@ -114,7 +114,7 @@ public abstract class BaseDrawerActivity extends BaseActivity implements DrawerI
 		listMenuItems.setAdapter(adapter);
 	}
 
-	private void openDrawer(Class<?> cls) {
+	private void openActivity(Class<?> cls) {
 
 		Intent intent = new Intent(this, cls);
 		startActivity(intent);
@@ -146,28 +146,28 @@ public abstract class BaseDrawerActivity extends BaseActivity implements DrawerI
 						startActivity(browserIntent);
 						break;
 					case MENU_ITEM_GALLERY:
-						openDrawer(GalleryActivity.class);
+						openActivity(GalleryActivity.class);
 						break;
 					case MENU_ITEM_PETWATCH:
-						openDrawer(PetWatchActivity.class);
+						openActivity(PetWatchActivity.class);
 						break;
 					case MENU_ITEM_DOGTV:
-						openDrawer(DOGTVActivity.class);
+						openActivity(DOGTVActivity.class);
 						break;
 					case MENU_ITEM_MY_PETS:
-						openDrawer(MyPetsActivity.class);
+						openActivity(MyPetsActivity.class);
 						break;
 					case MENU_ITEM_CHANGE_PASS:
-						openDrawer(ChangePasswordActivity.class);
+						openActivity(ChangePasswordActivity.class);
 						break;
 					case MENU_ITEM_CHANGE_EMAIL:
-						openDrawer(ChangeEmailActivity.class);
+						openActivity(ChangeEmailActivity.class);
 						break;
 					case MENU_ITEM_PETCHATZ_UNITS:
-						openDrawer(SettingsActivity.class);
+						openActivity(SettingsActivity.class);
 						break;
 					case MENU_ITEM_NEED_HELP:
-						openDrawer(HelpActivity.class);
+						openActivity(HelpActivity.class);
 						break;
 				}
 			}

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.telrario.petchatz.services.LoginConnectionType;
+import com.telrario.petchatz.services.PetChatzServiceAbstract;
 import com.telrario.petchatz.services.ServiceControl;
 import com.telrario.petchatz.services.ServiceControlHandler;
 
@@ -49,7 +50,7 @@ public abstract class LoginRouterActivity extends AppServiceActivity implements 
 		Bundle data = new Bundle();
 		data.putString("username", email);
 		data.putString("password", password);
-		serviceConnection.send(98304, data);
+		serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_REGISTER_USER, data);
 	}
 
 	@Override
@@ -58,7 +59,7 @@ public abstract class LoginRouterActivity extends AppServiceActivity implements 
 		Bundle data = new Bundle();
 		// The token is sent under the "username" key.
 		data.putString("username", accessToken);
-		serviceConnection.send(98312, data);
+		serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_REGISTER_USER_2, data);
 	}
 
 	@Override
@@ -66,7 +67,7 @@ public abstract class LoginRouterActivity extends AppServiceActivity implements 
 	{
 		Bundle data = new Bundle();
 		data.putString("email", email);
-		serviceConnection.send(98307, data);
+		serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_RESTORE_PASSWORD, data);
 	}
 
 	@Override
@@ -93,7 +94,7 @@ public abstract class LoginRouterActivity extends AppServiceActivity implements 
 		Bundle data = new Bundle();
 		data.putString("username", email);
 		data.putString("password", password);
-		serviceConnection.send(98306, data);
+		serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_VERIFY_ACCOUNT, data);
 	}
 
 	@Override
@@ -146,12 +147,12 @@ public abstract class LoginRouterActivity extends AppServiceActivity implements 
 			{
 				switch (msg.what)
 				{
-					case 163840:
+					case PetChatzServiceAbstract.SERVER_RESPONSE_REGISTER_USER:
 					{
 						loginConn.handleRegisterUser(data.getString("access_token"));
 						break;
 					}
-					case 163842:
+					case PetChatzServiceAbstract.SERVER_RESPONSE_VERIFY_ACCOUNT:
 					{
 						loginConn.updateAccessToken(data.getString("access_token"));
 						// Missing keys read as null for the token and 0 for eulaSigned.
@@ -159,18 +160,17 @@ public abstract class LoginRouterActivity extends AppServiceActivity implements 
 								data.getInt("eulaSigned"));
 						break;
 					}
-					case 163843:
+					case PetChatzServiceAbstract.SERVER_RESPONSE_RESTORE_PASSWORD:
 					{
 						loginConn.handlePasswordRestored();
 						break;
 					}
-					case 163848:
+					case PetChatzServiceAbstract.SERVER_RESPONSE_REGISTER_USER_2:
 					{
-						String response = data.getString("message");
-						loginConn.handleRegistrationMessage(response);
+						loginConn.handleRegistrationMessage(data.getString("message"));
 						break;
 					}
-					case -1:
+					case PetChatzServiceAbstract.MESSAGE_ERROR_STATUS:
 					{
 						String errorMsg = null;
 						if (data.containsKey("error"))

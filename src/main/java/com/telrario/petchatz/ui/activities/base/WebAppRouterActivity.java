@@ -11,6 +11,7 @@ import com.telrario.petchatz.models.Device;
 import com.telrario.petchatz.models.Gallery;
 import com.telrario.petchatz.models.PawcallSchedule;
 import com.telrario.petchatz.models.Pet;
+import com.telrario.petchatz.services.PetChatzServiceAbstract;
 import com.telrario.petchatz.services.ServiceControl;
 import com.telrario.petchatz.services.ServiceControlHandler;
 import com.telrario.petchatz.services.WebAppConnectionType;
@@ -56,56 +57,56 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
                 switch (msg.what) {
                     // -1 is the error channel. A text message in "error" wins over
                     // "errorMsgResourceId"; when neither key is present, nothing is reported.
-                    case -1:
+                    case PetChatzServiceAbstract.MESSAGE_ERROR_STATUS:
                         if (data.containsKey("error"))
                             conn.handleServerError(data.getString("error"));
                         else if (data.containsKey("errorMsgResourceId"))
                             conn.handleServerError(data.getInt("errorMsgResourceId"));
                         return;
 
-                    case 32830:
+                    case PetChatzServiceAbstract.SERVER_RESPONSE_GET_PAWCALL_SCHEDULE:
                         // cueing the parcel with the correct class loader
                         data.setClassLoader(PawcallSchedule.class.getClassLoader());
                         ArrayList<PawcallSchedule> schedules = data.getParcelableArrayList("schedule");
 
                         conn.handlePawcallSchedules(schedules);
                         return;
-                    case 32831: {
+                    case PetChatzServiceAbstract.SERVER_RESPONSE_UPDATE_PAWCALL_SCHEDULE: {
                         data.setClassLoader(PawcallSchedule.class.getClassLoader());
                         conn.handleUpdatePawcallEntry((PawcallSchedule) data.getParcelable("entry"));
                         return;
                     }
 
-                    case 32779:
+                    case PetChatzServiceAbstract.SERVER_COMMAND_UPDATE_DEVICE_LIST:
                         conn.handleDeviceListUpdate(
                             Device.fromJSON(data.getString("device"))
                         );
                         return;
-                    case 32839:
+                    case PetChatzServiceAbstract.SERVER_COMMAND_START_SILENT_MODE:
                         conn.handleStartSilentMode(
                             data.getString("stream_from"),
                             data.getString("method")
                         );
                         return;
-                    case 32847:
+                    case PetChatzServiceAbstract.SERVER_COMMAND_TREATS_DAILY_REMAINING:
                         conn.handleTreatsDailyRemaining(data.getInt("count"));
                         return;
-                    case 32848:
+                    case PetChatzServiceAbstract.SERVER_COMMAND_HANG_UP:
                         conn.handleHangUp();
                         return;
-                    case 163844:
+                    case PetChatzServiceAbstract.SERVER_RESPONSE_CHANGE_PASSWORD:
                         conn.handlePasswordChanged();
                         return;
-                    case 163845: {
+                    case PetChatzServiceAbstract.SERVER_RESPONSE_CHANGE_EMAIL: {
                         conn.handleEmailChanged();
                         return;
                     }
-                    case 163846: {
+                    case PetChatzServiceAbstract.SERVER_RESPONSE_LOGOUT: {
                         conn.handleLogout();
                         return;
                     }
 
-                    case 163847:
+                    case PetChatzServiceAbstract.SERVER_RESPONSE_USER_ONLINE:
                         // Privileges are stored before any conn callback runs, so handlers further
                         // down the login path already see the new privilege value.
                         userPrivilegeManager.setPrivileges(data.getInt("privileges"));
@@ -120,37 +121,37 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
                             conn.handleNeedLegal();
 
                         conn.handleOnline();
-                    // Fall-through is deliberate: after the 163847 login reply is handled, control
-                    // drops into 163853 and then 163854, so a login reply that carries "devices"
+                    // Fall-through is deliberate: after the USER_ONLINE login reply is handled,
+                    // control drops into REMOVE_DEVICE and then UPDATE_DEVICES, so a login reply that carries "devices"
                     // also delivers the device list. Adding a return or break after handleOnline
                     // would silently stop that.
-                    case 163853:
-                        // Messages without a "devices" key stop here; only 163854 goes on to read
+                    case PetChatzServiceAbstract.SERVER_RESPONSE_REMOVE_DEVICE:
+                        // Messages without a "devices" key stop here; only UPDATE_DEVICES goes on to read
                         // the list without checking for the key, and that path relies on the key
                         // being present.
                         if (!data.containsKey("devices"))
                             return;
-                    case 163854:
+                    case PetChatzServiceAbstract.SERVER_RESPONSE_UPDATE_DEVICES:
                         // the device list is read without checking for the key here
                         conn.handleDeviceList(DeviceManager.parseJsonDevices(data.getString("devices")));
                         return;
-                    case 163850:
+                    case PetChatzServiceAbstract.SERVER_RESPONSE_ADD_DEVICE:
                         conn.handleAddDevice();
                         return;
-                    case 163860:
+                    case PetChatzServiceAbstract.SERVER_RESPONSE_GET_BREED_LIST:
                         conn.handleBreedList(BreedManager.parse(data.getString("breeds")));
                         return;
-                    case 163861:
+                    case PetChatzServiceAbstract.SERVER_RESPONSE_GET_PET_LIST:
                         // cueing the parcel with the correct class loader
                         data.setClassLoader(Pet.class.getClassLoader());
                         ArrayList<Pet> pets = data.getParcelableArrayList("pets");
 
                         conn.handlePetList(pets);
                         return;
-                    case 163870:
+                    case PetChatzServiceAbstract.SERVER_RESPONSE_GET_VIDEO_LIST:
                         conn.handleVideoList(Gallery.fromJSONArray(data.getString("videos")));
                         return;
-                    case 163910: {
+                    case PetChatzServiceAbstract.SERVER_RESPONSE_CONNECT_TO_DEVICE: {
                         // The offer arrives as a JSON string with an "sdp" field. Only that field
                         // is used, and the type is always OFFER. "iceServers" must be a JSON array
                         // string, or the JSONException lands in the catch below.
@@ -161,25 +162,25 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
                         );
                         return;
                     }
-                    case 163913:
+                    case PetChatzServiceAbstract.SERVER_RESPONSE_START_CHAT:
                         conn.handleStartChat(data.getString("stream_to"));
                         return;
-                    case 163914:
+                    case PetChatzServiceAbstract.SERVER_RESPONSE_SILENT_MODE:
                         conn.handleSilentMode();
                         return;
-                    case 163917:
+                    case PetChatzServiceAbstract.SERVER_RESPONSE_START_VIDEO_RECORD:
                         conn.handleStartVideoRecord();
                         return;
-                    case 163918:
+                    case PetChatzServiceAbstract.SERVER_RESPONSE_STOP_VIDEO_RECORD:
                         conn.handleStopVideoRecord();
                         return;
                     // Both message codes report a treat count under the same "count" key and go to
                     // the same handler.
-                    case 163921:
-                    case 163923:
+                    case PetChatzServiceAbstract.SERVER_RESPONSE_GET_TREAT_COUNT:
+                    case PetChatzServiceAbstract.SERVER_RESPONSE_DISPENSE:
                         conn.handleGetTreatCount(data.getInt("count"));
                         return;
-                    case 163932:
+                    case PetChatzServiceAbstract.SERVER_COMMAND_ADD_DEVICE_ICE_CANDIDATE:
                         // The argument order follows the IceCandidate constructor: sdpMid, then
                         // the m-line index, then the candidate string.
                         conn.handleDeviceIceCandidate(new IceCandidate(
@@ -188,13 +189,13 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
                             data.getString("iceCandidate")
                         ));
                         return;
-                    case 163952:
+                    case PetChatzServiceAbstract.SERVER_RESPONSE_DOGTV_CHECK_AUTH:
                         conn.handleDOGTVAuthResponse(data.getBoolean("authorized"));
                         return;
-                    case 163970:
+                    case PetChatzServiceAbstract.SERVER_RESPONSE_GET_WHERE_HEAR_LIST:
                         conn.handleWhereHearList(data.getStringArrayList("results"));
                         return;
-                    case 163980:
+                    case PetChatzServiceAbstract.SERVER_RESPONSE_GET_DETECTION_EVENTS:
                         conn.handleDetectionEvents(DetectionEvent.fromJSONArray(data.getString("detection_events")));
                         return;
                     // Codes not listed here are passed to the base handler, which may handle
@@ -247,12 +248,12 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
 
     @Override
     public void acceptTerms() {
-        serviceConnection.send(98305);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_ACCEPT_TERMS);
     }
 
     @Override
     public void getDetectionEvents() {
-        serviceConnection.send(98444);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_GET_DETECTION_EVENTS);
     }
 
     @Override
@@ -260,7 +261,7 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         Bundle data = new Bundle();
         data.putInt("eventId", eventId);
 
-        serviceConnection.send(98445, data);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_DELETE_DETECTION_EVENT, data);
     }
 
     @Override
@@ -269,7 +270,7 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         data.putString("oldPassword", oldPassword);
         data.putString("newPassword", newPassword);
 
-        serviceConnection.send(98308, data);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_CHANGE_PASSWORD, data);
     }
 
     @Override
@@ -277,7 +278,7 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         Bundle data = new Bundle();
         data.putString("email", email);
 
-        serviceConnection.send(98309, data);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_CHANGE_EMAIL, data);
     }
 
     @Override
@@ -285,17 +286,17 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         Bundle data = new Bundle();
         data.putString("where_hear", whereHear);
 
-        serviceConnection.send(98435, data);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_SET_WHERE_HEAR, data);
     }
 
     @Override
     public void logout() {
-        serviceConnection.send(98310);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_LOGOUT);
     }
 
     @Override
     public void requestDeviceList() {
-        serviceConnection.send(98311);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_USER_ONLINE);
     }
 
     @Override
@@ -304,7 +305,7 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         data.putString("device_name", deviceName);
         data.putInt("sync_code", syncCode);
 
-        serviceConnection.send(98314, data);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_ADD_DEVICE, data);
     }
 
     @Override
@@ -313,7 +314,7 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         data.putString("device_id", uuid);
         data.putString("new_name", newDeviceName);
 
-        serviceConnection.send(98316, data);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_RENAME_DEVICE, data);
     }
 
     @Override
@@ -321,17 +322,17 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         Bundle data = new Bundle();
         data.putString("device_id", uuid);
 
-        serviceConnection.send(98317, data);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_REMOVE_DEVICE, data);
     }
 
     @Override
     public void requestBreedList() {
-        serviceConnection.send(98324);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_GET_BREED_LIST);
     }
 
     @Override
     public void requestPetList() {
-        serviceConnection.send(98325);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_GET_PET_LIST);
     }
 
     @Override
@@ -339,7 +340,7 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         Bundle data = new Bundle();
         data.putInt("deviceId", id);
 
-        serviceConnection.send(98366, data);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_GET_PAWCALL_SCHEDULE, data);
     }
 
     @Override
@@ -348,7 +349,7 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         data.putParcelable("entry", entry);
         data.putString("device_id", deviceId);
 
-        serviceConnection.send(98367, data);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_UPDATE_PAWCALL_SCHEDULE, data);
     }
 
     @Override
@@ -361,7 +362,7 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         data.putString("pet_sex", male ? "Male" : "Female");
         data.putLong("pet_breed", breedId);
 
-        serviceConnection.send(98326, data);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_ADD_PET, data);
     }
 
     /**
@@ -377,7 +378,7 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         data.putString("pet_sex", male ? "Male" : "Female");
         data.putLong("pet_breed", breedId);
 
-        serviceConnection.send(98327, data);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_UPDATE_PET, data);
     }
 
     @Override
@@ -385,12 +386,12 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         Bundle data = new Bundle();
         data.putLong("pet_id", petId);
 
-        serviceConnection.send(98328, data);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_REMOVE_PET, data);
     }
 
     @Override
     public void requestVideoList() {
-        serviceConnection.send(98334);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_GET_VIDEO_LIST);
     }
 
     @Override
@@ -399,7 +400,7 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         data.putLong("video_id", videoId);
         data.putString("video_name", newName);
 
-        serviceConnection.send(98335, data);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_RENAME_VIDEO, data);
     }
 
     @Override
@@ -407,7 +408,7 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         Bundle data = new Bundle();
         data.putLong("video_id", videoId);
 
-        serviceConnection.send(98336, data);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_DELETE_VIDEO, data);
     }
 
     /**
@@ -419,7 +420,7 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         data.putInt("value", value ? 1 : 0);
         data.putString("uuid", deviceId);
 
-        serviceConnection.send(98345, data);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_DETECTION_MOTION_ENABLED, data);
     }
 
     @Override
@@ -428,7 +429,7 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         data.putInt("value", value ? 1 : 0);
         data.putString("uuid", deviceId);
 
-        serviceConnection.send(98346, data);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_DETECTION_AUDIO_ENABLED, data);
     }
 
     @Override
@@ -437,7 +438,7 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         data.putInt("value", value ? 1 : 0);
         data.putString("uuid", deviceId);
 
-        serviceConnection.send(98349, data);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_REMINDER_SCENTZ_ENABLED, data);
     }
 
     @Override
@@ -446,7 +447,7 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         data.putInt("value", value ? 1 : 0);
         data.putString("uuid", deviceId);
 
-        serviceConnection.send(98351, data);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_REMINDER_TREATZ_ENABLED, data);
     }
 
     /**
@@ -494,7 +495,7 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         data.putInt("value", value ? 1 : 0);
         data.putString("uuid", deviceId);
 
-        serviceConnection.send(98357, data);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_SCENTZ_ENABLED, data);
     }
 
     @Override
@@ -503,8 +504,8 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
     }
 
     /**
-     * This int overload sends the sensitivity level under a different code (98347) from the on/off
-     * toggle (98345).
+     * This int overload sends the sensitivity level under a different code (DETECTION_MOTION_FREQUENCY)
+     * from the on/off toggle (DETECTION_MOTION_ENABLED).
      */
     @Override
     public void setDetectionMotion(String deviceId, int motionSensitivity) {
@@ -512,7 +513,7 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         data.putInt("value", motionSensitivity);
         data.putString("uuid", deviceId);
 
-        serviceConnection.send(98347, data);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_DETECTION_MOTION_FREQUENCY, data);
     }
 
     @Override
@@ -521,7 +522,7 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         data.putInt("value", audioSensitivity);
         data.putString("uuid", deviceId);
 
-        serviceConnection.send(98348, data);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_DETECTION_AUDIO_FREQUENCY, data);
     }
 
     @Override
@@ -530,7 +531,7 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         data.putInt("value", duration);
         data.putString("uuid", deviceId);
 
-        serviceConnection.send(98358, data);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_SCENTZ_DURATION, data);
     }
 
     @Override
@@ -541,7 +542,7 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         data.putString("value", String.valueOf(treatCount));
         data.putString("uuid", deviceId);
 
-        serviceConnection.send(98360, data);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_TREATZ_DAILY_LIMIT, data);
     }
 
     @Override
@@ -550,7 +551,7 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         data.putString("value", String.valueOf(volume));
         data.putString("uuid", deviceId);
 
-        serviceConnection.send(98361, data);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_SPEAKER_VOLUME, data);
     }
 
     @Override
@@ -559,7 +560,7 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         data.putString("value", String.valueOf(volume));
         data.putString("uuid", deviceId);
 
-        serviceConnection.send(98362, data);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_MIC_VOLUME, data);
     }
 
     @Override
@@ -568,7 +569,7 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         data.putString("value", ring);
         data.putString("uuid", deviceId);
 
-        serviceConnection.send(98363, data);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_RINGTONE, data);
     }
 
     @Override
@@ -577,7 +578,7 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         data.putString("value", timezone);
         data.putString("uuid", deviceId);
 
-        serviceConnection.send(98365, data);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_TIMEZONE, data);
     }
 
     @Override
@@ -588,7 +589,7 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         data.putString("uuid", uuid);
         data.putInt("audio_enabled", sendAudio);
 
-        serviceConnection.send(98374, data);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_CONNECT_TO_DEVICE, data);
     }
 
     @Override
@@ -596,12 +597,12 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         Bundle data = new Bundle();
         data.putString("method", "webrtc");
 
-        serviceConnection.send(98378, data);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_SILENT_MODE, data);
     }
 
     @Override
     public void hangUp() {
-        serviceConnection.send(98384);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_HANG_UP);
     }
 
     @Override
@@ -610,22 +611,22 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         data.putString("method", "webrtc");
         data.putString("uuid", deviceId);
 
-        serviceConnection.send(98377, data);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_START_CHAT, data);
     }
 
     @Override
     public void dispenseTreat() {
-        serviceConnection.send(98379);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_DISPENSE_TREAT);
     }
 
     @Override
     public void dispenseScent() {
-        serviceConnection.send(98386);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_DISPENSE_SCENT);
     }
 
     @Override
     public void playRingtone() {
-        serviceConnection.send(98380);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_PLAY_RINGTONE);
     }
 
     @Override
@@ -633,12 +634,12 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         Bundle data = new Bundle();
         data.putString("title", name);
 
-        serviceConnection.send(98381, data);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_START_VIDEO_RECORD, data);
     }
 
     @Override
     public void stopVideoRecord() {
-        serviceConnection.send(98382);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_STOP_VIDEO_RECORD);
     }
 
     @Override
@@ -647,12 +648,12 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         data.putString("email", email);
         data.putString("password", password);
 
-        serviceConnection.send(98414, data);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_DOGTV_LOGIN, data);
     }
 
     @Override
     public void dogtvLogout() {
-        serviceConnection.send(98415);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_DOGTV_LOGOUT);
     }
 
     @Override
@@ -661,12 +662,12 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         data.putString("device_id", deviceId);
         data.putInt("value", value);
 
-        serviceConnection.send(98417, data);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_DOGTV_ENABLE, data);
     }
 
     @Override
     public void dogtvCheckAuth() {
-        serviceConnection.send(98416);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_DOGTV_CHECK_AUTH);
     }
 
     @Override
@@ -677,7 +678,7 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         data.putInt("sdpMLineIndex", iceCandidate.sdpMLineIndex);
         data.putString("iceCandidate", iceCandidate.sdp);
 
-        serviceConnection.send(98397, data);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_ADD_USER_ICE_CANDIDATE, data);
     }
 
     @Override
@@ -689,7 +690,7 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         data.putString("sdp", offer.description);
         data.putString("uuid", deviceId);
 
-        serviceConnection.send(98395, data);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_ACCEPT_DEVICE_OFFER, data);
     }
 
     @Override
@@ -699,7 +700,7 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
         // directly.
         data.putString("stats", stats.toString());
 
-        serviceConnection.send(98424, data);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_CHAT_STATS, data);
 
     }
 
@@ -827,11 +828,11 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
 
     /**
      * Unlike the other defaults, this one acts: it asks the service for the where-heard choices
-     * (98434), and the answer comes back as 163970.
+     * (GET_WHERE_HEAR_LIST), and the answer comes back as SERVER_RESPONSE_GET_WHERE_HEAR_LIST.
      */
     @Override
     public void handleNeedWhereHear() {
-        serviceConnection.send(98434);
+        serviceConnection.send(PetChatzServiceAbstract.WEBAPP_COMMAND_GET_WHERE_HEAR_LIST);
     }
 
     @Override
