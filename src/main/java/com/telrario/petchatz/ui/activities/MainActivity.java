@@ -47,10 +47,12 @@ public class MainActivity extends BaseDrawerActivity implements PetChatzInteract
             fragment.setAdapter(adapter);
             getSupportFragmentManager().beginTransaction().add(R.id.grp_content_frame, fragment).commit();
         }
-        else if (getSupportFragmentManager().findFragmentById(R.id.grp_content_frame) instanceof PetChatzDevicesFragment)
+        else
         {
             // A recreated screen hands the adapter to the list fragment restored in the frame.
-            ((PetChatzDevicesFragment) getSupportFragmentManager().findFragmentById(R.id.grp_content_frame)).setAdapter(adapter);
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.grp_content_frame);
+            if (restored instanceof PetChatzDevicesFragment)
+                ((PetChatzDevicesFragment) restored).setAdapter(adapter);
         }
     }
 

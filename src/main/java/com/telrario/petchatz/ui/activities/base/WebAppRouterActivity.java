@@ -122,13 +122,13 @@ public abstract class WebAppRouterActivity extends AppServiceActivity implements
 
                         conn.handleOnline();
                     // Fall-through is deliberate: after the USER_ONLINE login reply is handled,
-                    // control drops into REMOVE_DEVICE and then UPDATE_DEVICES, so a login reply that carries "devices"
-                    // also delivers the device list. Adding a return or break after handleOnline
-                    // would silently stop that.
+                    // control drops into REMOVE_DEVICE and then UPDATE_DEVICES, so a login reply
+                    // that carries "devices" also delivers the device list. Adding a return or
+                    // break after handleOnline would silently stop that.
                     case PetChatzServiceAbstract.SERVER_RESPONSE_REMOVE_DEVICE:
-                        // Messages without a "devices" key stop here; only UPDATE_DEVICES goes on to read
-                        // the list without checking for the key, and that path relies on the key
-                        // being present.
+                        // Messages without a "devices" key stop here; only UPDATE_DEVICES goes on
+                        // to read the list without checking for the key, and that path relies on
+                        // the key being present.
                         if (!data.containsKey("devices"))
                             return;
                     case PetChatzServiceAbstract.SERVER_RESPONSE_UPDATE_DEVICES:
